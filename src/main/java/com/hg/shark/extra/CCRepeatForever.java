@@ -1,0 +1,19 @@
+package com.hg.shark.extra;
+
+import com.hg.android.cocos2d.CCAction;
+import com.hg.android.cocos2d.CCActionInterval;
+
+public class CCRepeatForever extends CCAction.CCRepeatForever {
+	public static CCRepeatForever actionWithAction(CCActionInterval action) {
+		CCRepeatForever repeat = new CCRepeatForever();
+		repeat.initWithAction(action);
+		return repeat;
+	}
+
+	/**
+	 * The repeated action must be this package's CCAnimate; otherwise the cast throws.
+	 */
+	public void changeDelay(float newDelay) {
+		((CCAnimate) other).changeDelay(newDelay);
+	}
+}

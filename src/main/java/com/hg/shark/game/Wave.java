@@ -1,0 +1,5 @@
+package com.hg.shark.game;
+
+public class Wave {
+
+}
