@@ -442,7 +442,7 @@ public class Main extends Activity implements IApplication
             case DIALOG_ID_INPUT:
                 d = new InputDialog(this, R.style.Theme_InputDialog, id, inputCallback, "textFieldDidCancelEditing", "textFieldDidEndEditing");
                 inputCallback = null;
-                d.setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+                d.setContentView(R.layout.input_dialog);
                 d.setDefaultListeners();
                 break;
             default:

@@ -12,20 +12,20 @@ import java.util.ArrayList;
  * @see CCAnimation
  */
 public class CCAnimate extends CCActionInterval.CCAnimate {
-	public static CCAnimate actionWithAnimation(CCAnimation a) {
-		CCAnimate animation = new CCAnimate();
+	public static com.hg.shark.extra.CCAnimate actionWithAnimation(CCAnimation a) {
+		com.hg.shark.extra.CCAnimate animation = new com.hg.shark.extra.CCAnimate();
 		animation.initWithAnimation(a, true);
 		return animation;
 	}
 
-	public static CCAnimate actionWithAnimation(CCAnimation a, boolean restoreOriginalFrame) {
-		CCAnimate animation = new CCAnimate();
+	public static com.hg.shark.extra.CCAnimate actionWithAnimation(CCAnimation a, boolean restoreOriginalFrame) {
+		com.hg.shark.extra.CCAnimate animation = new com.hg.shark.extra.CCAnimate();
 		animation.initWithAnimation(a, restoreOriginalFrame);
 		return animation;
 	}
 
-	public static CCAnimate actionWithDuration(float d, CCAnimation a, boolean restoreOriginalFrame) {
-		CCAnimate animation = new CCAnimate();
+	public static com.hg.shark.extra.CCAnimate actionWithDuration(float d, CCAnimation a, boolean restoreOriginalFrame) {
+		com.hg.shark.extra.CCAnimate animation = new com.hg.shark.extra.CCAnimate();
 		animation.initWithDuration(d, a, restoreOriginalFrame);
 		return animation;
 	}

@@ -22,53 +22,53 @@ public class CCMenuItemImage extends CCMenuItem.CCMenuItemImage {
 
 	public boolean automaticStart = false;
 
-	public static CCMenuItemImage itemFromNormalImage(String value, String value2) {
-		CCMenuItemImage item = new CCMenuItemImage();
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2) {
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalImage(value, value2, null, null, null);
 		return item;
 	}
 
-	public static CCMenuItemImage itemFromNormalImage(String value, String value2, Object target, String selector) {
-		CCMenuItemImage item = new CCMenuItemImage();
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2, Object target, String selector) {
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalImage(value, value2, null, target, selector);
 		return item;
 	}
 
-	public static CCMenuItemImage itemFromNormalImage(String value, String value2, String value3) {
-		CCMenuItemImage item = new CCMenuItemImage();
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2, String value3) {
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalImage(value, value2, value3, null, null);
 		return item;
 	}
 
-	public static CCMenuItemImage itemFromNormalImage(String value, String value2, String value3, Object target,
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2, String value3, Object target,
 			String selector) {
-		CCMenuItemImage item = new CCMenuItemImage();
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalImage(value, value2, value3, target, selector);
 		return item;
 	}
 
-	public static <T extends CCNode & CCProtocols.CCRGBAProtocol> CCMenuItemImage itemFromNormalSprite(T normalSprite,
+	public static <T extends CCNode & CCProtocols.CCRGBAProtocol> com.hg.shark.extra.CCMenuItemImage itemFromNormalSprite(T normalSprite,
 			T selectedSprite) {
-		CCMenuItemImage item = new CCMenuItemImage();
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalSprite(normalSprite, selectedSprite, null, null, null);
 		return item;
 	}
 
-	public static <T extends CCNode & CCProtocols.CCRGBAProtocol> CCMenuItemImage itemFromNormalSprite(T normalSprite,
+	public static <T extends CCNode & CCProtocols.CCRGBAProtocol> com.hg.shark.extra.CCMenuItemImage itemFromNormalSprite(T normalSprite,
 			T selectedSprite, Object target, String selector) {
-		CCMenuItemImage item = new CCMenuItemImage();
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalSprite(normalSprite, selectedSprite, null, target, selector);
 		return item;
 	}
 
-	public static <T extends CCNode & CCProtocols.CCRGBAProtocol> CCMenuItemImage itemFromNormalSprite(T normalSprite,
+	public static <T extends CCNode & CCProtocols.CCRGBAProtocol> com.hg.shark.extra.CCMenuItemImage itemFromNormalSprite(T normalSprite,
 			T selectedSprite, T disabledSprite, Object target, String selector) {
-		CCMenuItemImage item = new CCMenuItemImage();
+		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalSprite(normalSprite, selectedSprite, disabledSprite, target, selector);
 		return item;
 	}
 
-	public static <T extends CCMenuItemImage> T itemFromNormalSprite(CCSprite normalSprite, CCSprite selectedSprite,
+	public static <T extends com.hg.shark.extra.CCMenuItemImage> T itemFromNormalSprite(CCSprite normalSprite, CCSprite selectedSprite,
 			CCSprite disabledSprite, Object target, String selector, boolean startDelayPassed,
 			boolean automaticStart) {
 		// Built through NSObject.alloc() rather than a constructor; T is unchecked and must match

@@ -12,9 +12,9 @@ public class CCMenuItemLabel extends CCMenuItem.CCMenuItemLabel {
 	/**
 	 * T must be a node that has both the label and RGBA protocols.
 	 */
-	public static <T extends CCNode & CCProtocols.CCLabelProtocol & CCProtocols.CCRGBAProtocol> CCMenuItemLabel itemWithLabel(T label,
+	public static <T extends CCNode & CCProtocols.CCLabelProtocol & CCProtocols.CCRGBAProtocol> com.hg.shark.extra.CCMenuItemLabel itemWithLabel(T label,
 			Object target, String selector) {
-		CCMenuItemLabel item = new CCMenuItemLabel();
+		com.hg.shark.extra.CCMenuItemLabel item = new com.hg.shark.extra.CCMenuItemLabel();
 		item.initWithLabel(label, target, selector);
 		return item;
 	}

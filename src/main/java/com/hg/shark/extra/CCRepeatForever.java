@@ -4,8 +4,8 @@ import com.hg.android.cocos2d.CCAction;
 import com.hg.android.cocos2d.CCActionInterval;
 
 public class CCRepeatForever extends CCAction.CCRepeatForever {
-	public static CCRepeatForever actionWithAction(CCActionInterval action) {
-		CCRepeatForever repeat = new CCRepeatForever();
+	public static com.hg.shark.extra.CCRepeatForever actionWithAction(CCActionInterval action) {
+		com.hg.shark.extra.CCRepeatForever repeat = new com.hg.shark.extra.CCRepeatForever();
 		repeat.initWithAction(action);
 		return repeat;
 	}

@@ -1806,7 +1806,7 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 		location = CCDirector.sharedDirector().convertToGL(location);
 
 		if (isChooseInstinct) {
-			CGPoint previousTouchPosition = touch.locationInView();
+			CGPoint previousTouchPosition = touch.previousLocationInView();
 			previousTouchPosition = CCDirector.sharedDirector().convertToGL(previousTouchPosition);
 			movedTouchDirecton += (location.x - previousTouchPosition.x);
 

@@ -419,11 +419,11 @@ public class HighscoreScene extends CCScene implements
 			msg.setOpacity(0);
 			msg
 					.runAction(CCSequence.actions(
-							CCFadeIn.actionWithDuration(CCFadeOut.class, 1.0f),
+							CCFadeIn.actionWithDuration(CCFadeIn.class, 1.0f),
 							CCDelayTime
 									.actionWithDuration(CCDelayTime.class, 1.0f),
 							CCFadeOut
-									.actionWithDuration(CCFadeIn.class, 2.0f),
+									.actionWithDuration(CCFadeOut.class, 2.0f),
 							null));
 			// The shadow fades in over 1s, holds for 1s and fades out over 2s, 4s in all.
 			msgShadow.runAction(CCSequence.actions(CCFadeIn.actionWithDuration(

@@ -40,7 +40,7 @@ public class InputText extends EditText {
 			public void afterTextChanged(Editable s) {
 				// Text is rewritten only when something was removed. clear and append fire this
 				// watcher again, and an unchanged string ends that second pass.
-				String clearString = s.toString().replaceAll("[^-[:alnum:]_.,+*@€$' ]", "");
+				String clearString = s.toString().replaceAll("[^-\\p{Alnum}_.,+*@€$' ]", "");
 				
 				if(!s.toString().equals(clearString)) {
 					s.clear();

@@ -1149,14 +1149,14 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
     }
 
     /**
-     * Text and sound are picked by offset from the _02 and _2 resources, so those ids must be
-     * consecutive and killSpreeCounter must be at least 2. A count of 4 picks Lang_KillSpree_02 +
-     * 2.
+     * Text and sound are picked by offset from T_KILLING_SPREE_1 and killing_spree_1, so those ids
+     * must be consecutive and killSpreeCounter must be at least 2. A count of 4 picks
+     * T_KILLING_SPREE_1 + 2.
      */
     public void showKillspreeMessage() {
-    	String str = ResHandler.getString(R.string.Lang_KillSpree_02 + killSpreeCounter - 2);
+    	String str = ResHandler.getString(R.string.T_KILLING_SPREE_1 + killSpreeCounter - 2);
         Globals.gameScene.showPopup(str, 1.5f, this.sharkID);
-        Globals.audiobundle.playSound(R.raw.dyn_ks_2 + (killSpreeCounter-2));
+        Globals.audiobundle.playSound(R.raw.killing_spree_1 + (killSpreeCounter-2));
     }
 
     /**

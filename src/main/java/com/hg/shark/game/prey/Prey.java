@@ -403,9 +403,9 @@ public class Prey extends Actor {
 		// needs six consecutive screams and six consecutive cry strings.
 		int rnd = Globals.rand.nextInt(2);
 		if (isFemale) {
-			Globals.audiobundle.playSound(R.raw.voices_female_scream_death_1+rnd);
+			Globals.audiobundle.playSound(R.raw.voices_female_death1+rnd);
 		} else {
-			Globals.audiobundle.playSound(R.raw.voices_male_death_1+rnd);
+			Globals.audiobundle.playSound(R.raw.voices_male_death1+rnd);
 		}
 	}	
 	
@@ -417,7 +417,7 @@ public class Prey extends Actor {
 		} else {			
 			Globals.audiobundle.playSound(R.raw.voices_male_scream_1+rnd);
 		}
-		this.shout(ResHandler.getString(R.string.cry_1+Globals.rand.nextInt(6)));
+		this.shout(ResHandler.getString(R.string.T_PREY_SCREAM_1+Globals.rand.nextInt(6)));
 	}
 	
 	
