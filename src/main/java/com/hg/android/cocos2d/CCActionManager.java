@@ -442,6 +442,7 @@ public class CCActionManager extends NSObject implements CCProtocols.CCUpdatePro
             // so it is safe to ask this here
             if( currentTargetSalvaged && (currentTarget.actions.size() == 0) ) {
                 deleteHashElement( currentTarget );
+                i--;
             }
         }
 
