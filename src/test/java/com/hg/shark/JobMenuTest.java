@@ -1,0 +1,196 @@
+package com.hg.shark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.hg.android.R;
+import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCScheduler;
+import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
+import com.hg.shark.game.AchievementConfig;
+import com.hg.shark.game.Config;
+import com.hg.shark.game.Globals;
+import com.hg.shark.scenes.AchievementScene;
+import com.hg.shark.scenes.GameScene;
+import com.hg.shark.scenes.HighscoreScene;
+import com.hg.shark.scenes.TutorialScene;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * JOBS.md §1.2, the main menu, and the "savegame" store it loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobMenuTest
+{
+	private static SharedPreferences savegame()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences("savegame", Context.MODE_PRIVATE);
+	}
+
+	/** Main launched on a "savegame" of wave 2 with instinct 2, START tapped. */
+	private static GameHost continueQuestion()
+	{
+		savegame().edit().putInt("wave", 2).putInt("instinct", 2).commit();
+		GameHost game = JobShellTest.launch();
+		assertTrue(Globals.isActiveSavegame);
+		tap(game, R.string.T_MENU_IPHONE_START);
+		game.run(1);
+		assertTrue(game.texts().toString(), game.texts().contains(game.main.getString(R.string.T_MENU_RESUME)));
+		return game;
+	}
+
+	private static void tap(GameHost game, int label)
+	{
+		CGPoint at = JobShellTest.itemAt(game, game.main.getString(label));
+		game.touch(at.x, at.y);
+	}
+
+	@Test
+	public void continueYesResumesTheSavedWaveWithTheBanner()
+	{
+		GameHost game = continueQuestion();
+		game.touch(Config.CANVAS_W - 40, 30);
+		game.run(3);
+		assertEquals(GameScene.class, game.scene().getClass());
+		assertEquals(2, Globals.wave);
+		assertEquals(2, Globals.activeInstinct());
+		assertEquals(View.VISIBLE, game.main.adView.getVisibility());
+	}
+
+	@Test
+	public void continueNoResetsTheSaveAndChoosesAnInstinct()
+	{
+		GameHost game = continueQuestion();
+		Globals.isShowTutorial = false;
+		game.touch(40, 30);
+		game.run(2);
+		assertEquals(AchievementScene.class, game.scene().getClass());
+		assertEquals(Globals.eGameState.stateChooseInstinct, Globals.gameState());
+		assertEquals(0, savegame().getInt("wave", -1));
+		assertEquals(500, savegame().getInt("meat", -1));
+		assertFalse(Globals.isActiveSavegame);
+	}
+
+	@Test
+	public void startWithoutASaveShowsTheTutorialOnce()
+	{
+		GameHost game = JobShellTest.launch();
+		Globals.isShowTutorial = true;
+		tap(game, R.string.T_MENU_IPHONE_START);
+		game.run(2);
+		assertEquals(TutorialScene.class, game.scene().getClass());
+		assertFalse(Globals.isShowTutorial);
+		assertTrue(Globals.isContinuePossible);
+	}
+
+	@Test
+	public void scoreOpensTheHighscores()
+	{
+		GameHost game = JobShellTest.launch();
+		tap(game, R.string.T_MENU_IPHONE_SCORE);
+		game.run(2);
+		assertEquals(HighscoreScene.class, game.scene().getClass());
+	}
+
+	@Test
+	public void moreGamesAndFacebookOpenTheirPages()
+	{
+		GameHost game = JobShellTest.launch();
+		CGPoint more = JobShellTest.itemAt(game, game.main.getString(R.string.T_MORE_GAMES_ASCII).toUpperCase());
+		game.touch(more.x, more.y);
+		Intent page = shadowOf(game.main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(game.main.getString(R.string.T_MOREGAMES_DEFAULT_URL), page.getDataString());
+
+		game.touch(50, 40);
+		page = shadowOf(game.main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://www.facebook.com/examplestudio", page.getDataString());
+	}
+
+	@Test
+	public void delClosesTheApp()
+	{
+		GameHost game = JobShellTest.launch();
+		game.key(KeyEvent.KEYCODE_DEL);
+		assertTrue(game.main.isFinishing());
+	}
+
+	@Test
+	public void keyControlMovesTheCursorAndClicks()
+	{
+		RuntimeEnvironment.setQualifiers("+qwerty");
+		// An earlier test's menu (made without key control, so without a cursor) would tick once
+		// more under the new launch's KEY_CONTROL; a new process has no such scene.
+		if (CCDirector.sharedDirector().runningScene() != null)
+			CCScheduler.sharedScheduler().unscheduleAllSelectorsForTarget(CCDirector.sharedDirector().runningScene());
+		GameHost game = JobShellTest.launch();
+		assertTrue(Config.KEY_CONTROL);
+		game.key(KeyEvent.KEYCODE_DPAD_UP);
+		game.key(KeyEvent.KEYCODE_ENTER);
+		game.run(2);
+		// up from START the cursor's nearest item is SCORE
+		assertEquals(HighscoreScene.class, game.scene().getClass());
+	}
+
+	@Test
+	public void loadGameReadsBackWhatSaveGameWrote()
+	{
+		JobShellTest.launch();
+		AchievementConfig ach = AchievementConfig.sharedInstance();
+		for (int i = 0; i < 25; i++)
+			ach.setIsAchieved(i, i < 3);
+		Globals.wave = 5;
+		Globals.setProfileName("Jaws");
+		Globals.setActiveInstinct(4);
+		Globals.meat = 321.7f;
+		Globals.speedAttribute = 1;
+		Globals.enrageAttribute = 1;
+		Globals.hungerAttribute = 2;
+		ach.eatenVIPNames.clear();
+		ach.eatenVIPNames.addAll(Arrays.asList("Ann", "Bob"));
+		Globals.saveGame();
+		Globals.savedPoolWave0 = 3;
+		Globals.scenarioIndex = 7;
+		Globals.savePoolIndex();
+		assertEquals(4, savegame().getInt("savedPoolWave0", 0));
+		assertEquals(8, savegame().getInt("scenarioIndex", 0));
+		assertEquals("Ann##&%##Bob##&%##", savegame().getString("vipnames", null));
+
+		Globals.wave = 0;
+		Globals.profileName = "x";
+		Globals.setActiveInstinct(0);
+		Globals.meat = 0;
+		ach.eatenVIPNames.clear();
+		Globals.loadGame();
+		assertEquals(5, Globals.wave);
+		assertTrue(Globals.isActiveSavegame);
+		assertEquals("Jaws", Globals.profileName);
+		assertEquals(4, Globals.activeInstinct());
+		assertEquals(321f, Globals.meat, 0f);
+		assertEquals(3, Globals.savedPoolWave0);
+		assertEquals(7, Globals.scenarioIndex);
+		assertEquals(Arrays.asList("Ann", "Bob"), ach.eatenVIPNames);
+		// three kill points for the stored 1 + 1 + 2: hunger is cut to what is left
+		assertEquals(Arrays.asList(1, 1, 1, 0), Arrays.asList(Globals.speedAttribute, Globals.enrageAttribute, Globals.hungerAttribute, Globals.killPoints));
+
+		savegame().edit().clear().commit();
+		Globals.loadGame();
+		assertTrue(ach.eatenVIPNames.isEmpty());
+		assertFalse(Globals.isActiveSavegame);
+	}
+}
