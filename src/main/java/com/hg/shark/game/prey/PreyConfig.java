@@ -130,36 +130,36 @@ public class PreyConfig {
 	/** Deactivate old instinct and activate the new one. (Runtime feature) */
 	public void resetInstincts(int oldActiveInstinct) {
 		final int currentActiveInstinct = Globals.activeInstinct();
-		// Nothing changes when the instinct is the same. Only old values 1, 2 and 3 are handled;
-		// any other value leaves the preys as they are.
+		// Nothing changes when the instinct is the same. Only old values 1, 2 and 5 (the prey
+		// instincts) are handled; any other value leaves the preys as they are.
 		if (oldActiveInstinct != currentActiveInstinct) {
 			if (oldActiveInstinct == 1) {
 				// Remove the "Stealth Predator" instinct effect
 				for (Prey prey: Globals.preys) {
 					// This divides out the old instinct's factor from each prey in Globals.preys,
 					// then applies the factor of the instinct that is now flagged.
-					prey.seeingRadius /= 0.85f;
+					prey.seeingRadius /= 0.8f;
 					
-					if (Globals.isInstinctFrightfulDeath) prey.maxSpeed *= 0.85f;
+					if (Globals.isInstinctFrightfulDeath) prey.maxSpeed *= 0.8f;
 					else if (Globals.isInstinctFastFoodHunter) prey.reactionDuration *= 1.75f;
 				}
 
 			} else if (oldActiveInstinct == 2) {
 				// Remove the "Frightful Death" instinct effect
 				for (Prey prey: Globals.preys) {
-					prey.maxSpeed /= 0.85f;
+					prey.maxSpeed /= 0.8f;
 					
-					if (Globals.isInstinctStealthPredator) prey.seeingRadius *= 0.85f;
+					if (Globals.isInstinctStealthPredator) prey.seeingRadius *= 0.8f;
 					else if (Globals.isInstinctFastFoodHunter) prey.reactionDuration *= 1.75f;
 				}
 
-			} else if (oldActiveInstinct == 3) {
+			} else if (oldActiveInstinct == 5) {
 				// Remove the "Fast Food Hunter" instinct effect
 				for (Prey prey: Globals.preys) {
 					prey.reactionDuration /= 1.75f;
 					
-					if (Globals.isInstinctStealthPredator) prey.seeingRadius *= 0.85f;
-					else if (Globals.isInstinctFrightfulDeath) prey.maxSpeed *= 0.85f;
+					if (Globals.isInstinctStealthPredator) prey.seeingRadius *= 0.8f;
+					else if (Globals.isInstinctFrightfulDeath) prey.maxSpeed *= 0.8f;
 				}
 			}			
 		}
