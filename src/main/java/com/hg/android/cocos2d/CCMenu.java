@@ -1,5 +1,7 @@
 package com.hg.android.cocos2d;
 
+import android.view.MotionEvent;
+
 import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.cocos2d.support.UITouch;
 
@@ -62,8 +64,8 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
     /**
      * The first enabled child whose bounds, taken in the child's own space, contain the touch.
      */
-    protected CCMenuItem itemForTouch( UITouch touch ) {
-        CGGeometry.CGPoint location = CCDirector.sharedDirector().convertToGL( touch.locationInView() );
+    protected CCMenuItem itemForTouch( MotionEvent touch ) {
+        CGGeometry.CGPoint location = CCDirector.sharedDirector().convertToGL( CGGeometry.CGPointMake( touch.getX(), touch.getY() ) );
 
         for( CCNode n : children_ ) {
             CCMenuItem item = (CCMenuItem) n;
@@ -75,8 +77,16 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
         return null;
     }
 
+    /**
+     * The targeted-delegate calls go on to the forms that take the Android event, which the
+     * project's menus override.
+     */
     @Override
     public boolean ccTouchBegan( UITouch touch ) {
+        return ccTouchBegan( touch.event() );
+    }
+
+    public boolean ccTouchBegan( MotionEvent touch ) {
         if( state_ != MenuState.kMenuStateWaiting || !visible() )
             return false;
 
@@ -91,10 +101,14 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
 
     @Override
     public void ccTouchMoved( UITouch touch ) {
+        ccTouchMoved( touch.event() );
+    }
+
+    public void ccTouchMoved( MotionEvent touch ) {
         trackTouch( touch );
     }
 
-    private void trackTouch( UITouch touch ) {
+    private void trackTouch( MotionEvent touch ) {
         CCMenuItem currentItem = itemForTouch( touch );
         if( currentItem != selectedItem_ ) {
             if( selectedItem_ != null )
@@ -110,7 +124,7 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
      */
     @Override
     public void ccTouchEnded( UITouch touch ) {
-        trackTouch( touch );
+        trackTouch( touch.event() );
         state_ = MenuState.kMenuStateWaiting;
         if( selectedItem_ != null ) {
             selectedItem_.unselected();

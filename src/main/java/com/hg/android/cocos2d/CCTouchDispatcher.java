@@ -32,6 +32,8 @@ public class CCTouchDispatcher {
     private final ArrayList<Handler> handlers = new ArrayList<Handler>();
     private final ArrayList<UITouch> touches = new ArrayList<UITouch>();
 
+    private MotionEvent event;
+
     public static CCTouchDispatcher sharedDispatcher() {
         if( sharedDispatcher_ == null ) {
             sharedDispatcher_ = new CCTouchDispatcher();
@@ -79,6 +81,7 @@ public class CCTouchDispatcher {
      * finger.
      */
     public void onTouchEvent( MotionEvent e ) {
+        event = e;
         int action = e.getActionMasked();
         switch( action ) {
             case MotionEvent.ACTION_DOWN:
@@ -131,6 +134,7 @@ public class CCTouchDispatcher {
     }
 
     private void dispatch( UITouch touch, int type ) {
+        touch.setEvent( event );
         Handler[] hs = handlers.toArray( new Handler[handlers.size()] );
         for( Handler h : hs ) {
             if( h.removed ) {

@@ -1,5 +1,7 @@
 package com.hg.android.cocos2d.support;
 
+import android.view.MotionEvent;
+
 import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 
@@ -12,6 +14,7 @@ public class UITouch {
     private final int pointerId;
     private float x, y;
     private float prevX, prevY;
+    private MotionEvent event;
 
     public UITouch( int pointerId, float x, float y ) {
         this.pointerId = pointerId;
@@ -33,6 +36,17 @@ public class UITouch {
         prevY = this.y;
         this.x = x;
         this.y = y;
+    }
+
+    /**
+     * The Android event that this touch came with last.
+     */
+    public MotionEvent event() {
+        return event;
+    }
+
+    public void setEvent( MotionEvent event ) {
+        this.event = event;
     }
 
     public CGPoint locationInView() {
