@@ -42,7 +42,6 @@ typedef struct {
 	jint handle;
 	jint activeHash;
 	jint staticHash;
-	int elasticIterations;
 } Space;
 
 typedef struct {
@@ -655,10 +654,10 @@ JNIEXPORT jint JNICALL Java_com_hg_android_chipmunk_cpSpace_iterations(JNIEnv *e
 	return sp ? cpSpaceGetIterations(sp->space) : 0;
 }
 
+/* Chipmunk 7 has no elastic iterations: only the space is checked. */
 JNIEXPORT void JNICALL Java_com_hg_android_chipmunk_cpSpace_setElasticIterations(JNIEnv *env, jobject thiz, jint n)
 {
-	Space *sp = SPACE(thiz);
-	if (sp) sp->elasticIterations = n;
+	SPACE(thiz);
 }
 
 JNIEXPORT jobject JNICALL Java_com_hg_android_chipmunk_cpSpace_activeShapes(JNIEnv *env, jobject thiz)

@@ -1,20 +1,13 @@
 package com.hg.shark;
 
+import static com.hg.shark.GameHost.row;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.os.Looper;
-import android.widget.EditText;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.hg.android.R;
-import com.hg.android.CoreGraphics.ResHandler;
 import com.hg.android.CoreTypes.NSDictionary;
-import com.hg.android.CoreGraphics.CGGeometry;
-import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.shark.extra.CCLabel;
 import com.hg.shark.game.Config;
@@ -23,94 +16,21 @@ import com.hg.shark.scenes.HighscoreScene;
 import com.hg.shark.scenes.MenuMainScene;
 import com.hg.shark.scenes.ViewScore;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * JOBS.md §1.5: the highscore screen, opened by SCORE on the main menu.
+ */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobHighscoreTest
 {
-	/** The shown menu item of the running scene that calls the given selector. */
-	static CCMenuItem item(CCNode node, String selector) throws Exception
-	{
-		if (node == null || !node.visible())
-			return null;
-		if (node instanceof CCMenuItem) {
-			Field f = CCMenuItem.class.getDeclaredField("selector_");
-			f.setAccessible(true);
-			if (selector.equals(f.get(node)))
-				return (CCMenuItem)node;
-		}
-		if (node.children() != null)
-			for (CCNode c : node.children()) {
-				CCMenuItem m = item(c, selector);
-				if (m != null)
-					return m;
-			}
-		return null;
-	}
-
-	/** The GL point of a node's position. */
-	static float[] at(CCNode node)
-	{
-		CCNode p = node.parent();
-		CGGeometry.CGPoint o = p.convertToNodeSpace(CGGeometry.CGPointMake(0, 0));
-		CGGeometry.CGPoint ex = p.convertToNodeSpace(CGGeometry.CGPointMake(1, 0));
-		CGGeometry.CGPoint ey = p.convertToNodeSpace(CGGeometry.CGPointMake(0, 1));
-		float a = ex.x - o.x, b = ex.y - o.y, c = ey.x - o.x, d = ey.y - o.y;
-		float x = node.position.x - o.x, y = node.position.y - o.y, det = a * d - b * c;
-		return new float[] { (x * d - y * c) / det, (a * y - b * x) / det };
-	}
-
-	/** Taps the on-screen point of the menu item with the given selector. */
-	static void tap(GameHost game, String selector) throws Exception
-	{
-		CCMenuItem m = item(game.scene(), selector);
-		assertNotNull(selector + " in " + game.scene(), m);
-		float[] p = at(m);
-		game.touch(p[0], p[1]);
-	}
-
-	/** Types a text into the shown input dialog and presses its OK button. */
-	static void type(String text)
-	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d != null && d.isShowing());
-		((EditText)d.findViewById(R.id.inputString)).setText(text);
-		d.findViewById(R.id.dialog_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static ViewScore list(GameHost game)
-	{
-		for (CCNode n : game.scene().children())
-			if (n instanceof ViewScore)
-				return (ViewScore)n;
-		return null;
-	}
-
-	static NSDictionary row(String file, int i)
-	{
-		NSDictionary d = NSDictionary.dictionaryWithContentsOfFile(ResHandler.getContext(), file);
-		return ((ArrayList<NSDictionary>)d.objectForKey("data")).get(i);
-	}
-
-	/**
-	 * One launch for all the highscore jobs, run one after another: on a second launch in the same
-	 * process Globals.sharedInstance() already exists, so the loader view is never hidden and takes
-	 * every tap. The rules test after it needs no taps.
-	 */
-	@Test
-	public void highscoreJobsFromTheMainMenu() throws Exception
+	/** Main to the highscore screen, with five scores of earlier games above the starting list. */
+	private static GameHost openScores()
 	{
 		GameHost game = GameHost.start();
 		Score.sharedInstance().fetchHighscoreLocal();
@@ -118,17 +38,36 @@ public class JobHighscoreTest
 			Score.sharedInstance().addHighscore("Top" + i, 3000 + 100 * i, 6);
 		Score.sharedInstance().storeHighscoreLocal();
 		game.run(3);
-		tap(game, "startScore");
+		game.tap("startScore");
 		game.run(2);
 		assertEquals(HighscoreScene.class, game.scene().getClass());
+		return game;
+	}
 
-		// Local list: 10 rows of name, score and wave
-		ViewScore view = list(game);
-		assertEquals(10, view.table().size());
+	/** The VIP list of the highscore screen, its hint still fading. */
+	private static GameHost openVIPs()
+	{
+		GameHost game = openScores();
+		game.tap("vip");
+		game.run(1.5);
+		return game;
+	}
+
+	@Test
+	public void localListShowsTenRowsOfNameScoreAndWave()
+	{
+		GameHost game = openScores();
+		assertEquals(10, game.child(ViewScore.class).table().size());
 		List<String> texts = game.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Top5", "3500 ", "Wave 6 ", "Finn", "2500 ", "Wave 5 ")));
+	}
 
-		// Scroll: drag up 40 px, then R1/L1 by a sixth of the canvas, never past the last row
+	/** Drag up 40 px, then R1/L1 by a sixth of the canvas, never past the last row. */
+	@Test
+	public void dragAndShoulderKeysScrollTheList()
+	{
+		GameHost game = openScores();
+		ViewScore view = game.child(ViewScore.class);
 		float top = view.getBorderTop();
 		game.run(1);
 		assertEquals(top, view.table().get(0).position.y, 5);
@@ -148,69 +87,102 @@ public class JobHighscoreTest
 		game.key(KeyEvent.KEYCODE_BUTTON_L1);
 		game.run(1);
 		assertEquals(top + 5 * 32 - Config.CANVAS_H / 6f, view.table().get(0).position.y, 5);
+	}
 
-		// Reset list: cancel keeps it, confirm brings back the starting list
-		String question = game.main.getString(R.string.T_MENU_HIGHSCORE_RESET_QUESTION);
-		tap(game, "resetQuestion");
+	/** Cancel keeps the list, confirm brings back the starting list. */
+	@Test
+	public void resetLocalListAsksFirstThenRestoresTheStartingList()
+	{
+		GameHost game = openScores();
+		String question = game.string(R.string.T_MENU_HIGHSCORE_RESET_QUESTION);
+		game.tap("resetQuestion");
 		game.run(1);
 		assertTrue(game.texts().contains(question));
-		tap(game, "resetCancel");
+		game.tap("resetCancel");
 		assertFalse(game.texts().contains(question));
 		assertEquals("Top5", row("hslocal.plist", 0).getStringValue("name"));
-		tap(game, "resetQuestion");
+		game.tap("resetQuestion");
 		game.run(1);
-		tap(game, "resetConfirm");
+		game.tap("resetConfirm");
 		game.run(0.2);
 		assertEquals("Finn", row("hslocal.plist", 0).getStringValue("name"));
-		assertEquals(5, list(game).table().size());
+		assertEquals(5, game.child(ViewScore.class).table().size());
 		assertFalse(game.texts().contains("Top5"));
+	}
 
-		// VIP list with its hint, which fades out
-		tap(game, "vip");
-		game.run(1.5);
-		texts = game.texts();
+	@Test
+	public void vipListShowsTheFiveNamesWithAHintThatFades()
+	{
+		GameHost game = openVIPs();
+		List<String> texts = game.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Horst", "Ingrid", "Bruno", "Wanda", "Otto")));
 		assertFalse(texts.contains("Finn"));
-		String hint = game.main.getString(R.string.T_EDIT_NAMES_HINT);
+		String hint = game.string(R.string.T_EDIT_NAMES_HINT);
 		assertTrue(texts.contains(hint));
+		game.run(2.7);
+		for (CCNode n : game.scene().children())
+			if (n instanceof CCLabel && hint.equals(((CCLabel)n).string()))
+				assertEquals(0, ((CCLabel)n).opacity());
+	}
 
-		// Rename VIP: tap a row, type the name
-		CCNode ingrid = list(game).table().get(1);
+	@Test
+	public void renameVIPByTappingItsRow()
+	{
+		GameHost game = openVIPs();
+		CCNode ingrid = game.child(ViewScore.class).table().get(1);
 		game.touch(ingrid.position.x - 30, ingrid.position.y);
-		type("Jaws");
+		game.type("Jaws");
 		game.run(0.2);
 		assertEquals("Jaws", row("hsvip.plist", 1).getStringValue("name"));
 		assertEquals("Horst", row("hsvip.plist", 0).getStringValue("name"));
 		assertTrue(game.texts().contains("Jaws"));
 		assertFalse(game.texts().contains("Ingrid"));
-		game.run(2.5);
-		for (CCNode n : game.scene().children())
-			if (n instanceof CCLabel && hint.equals(((CCLabel)n).string()))
-				assertEquals(0, ((CCLabel)n).opacity());
+	}
 
-		// Rename profile: tap the name panel
+	@Test
+	public void renameProfileByTappingTheNamePanel()
+	{
+		GameHost game = openVIPs();
 		game.touch(Config.CANVAS_W_2, Config.CANVAS_H - 30);
-		type("Finley");
+		game.type("Finley");
 		game.run(0.2);
-		assertEquals("Finley", game.main.getSharedPreferences("savegame", 0).getString("profilename", null));
+		assertEquals("Finley", GameHost.savegame().getString("profilename", null));
 		assertTrue(game.texts().contains("Finley"));
+	}
 
-		// Reset the VIP list
-		tap(game, "resetQuestion");
+	/** A renamed VIP list (as a former launch stored it): reset brings back the starting names. */
+	@Test
+	public void resetVIPListRestoresTheStartingNames()
+	{
+		GameHost game = GameHost.start();
+		Score.sharedInstance().changeVIPName("Jaws", 1);
+		Score.sharedInstance().storeHighscoreVIP();
+		game.run(3);
+		game.tap("startScore");
+		game.run(2);
+		game.tap("vip");
+		game.run(1.5);
+		assertTrue(game.texts().contains("Jaws"));
+		game.tap("resetQuestion");
 		game.run(1);
-		assertTrue(game.texts().contains(game.main.getString(R.string.T_MENU_HIGHSCORE_RESET_VIP_QUESTION)));
-		tap(game, "resetConfirm");
+		assertTrue(game.texts().contains(game.string(R.string.T_MENU_HIGHSCORE_RESET_VIP_QUESTION)));
+		game.tap("resetConfirm");
 		game.run(0.2);
 		assertEquals("Ingrid", row("hsvip.plist", 1).getStringValue("name"));
 		assertTrue(game.texts().contains("Ingrid"));
+	}
 
-		// Back: the key fades, the item closes the jaws; both lead to the menu
+	/** The Back key fades, the back item closes the jaws; both lead to the menu. */
+	@Test
+	public void backKeyAndBackItemLeadToTheMenu()
+	{
+		GameHost game = openScores();
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.run(2);
 		assertEquals(MenuMainScene.class, game.scene().getClass());
-		tap(game, "startScore");
+		game.tap("startScore");
 		game.run(2);
-		tap(game, "back");
+		game.tap("back");
 		game.run(2);
 		assertEquals(MenuMainScene.class, game.scene().getClass());
 	}

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.hg.android.R;
-import com.hg.android.cocos2d.CCDirector;
-import com.hg.android.cocos2d.CCScheduler;
-import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.shark.game.AchievementConfig;
 import com.hg.shark.game.Config;
 import com.hg.shark.game.Globals;
@@ -36,16 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JobMenuTest
 {
-	private static SharedPreferences savegame()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("savegame", Context.MODE_PRIVATE);
-	}
-
 	/** Main launched on a "savegame" of wave 2 with instinct 2, START tapped. */
 	private static GameHost continueQuestion()
 	{
-		savegame().edit().putInt("wave", 2).putInt("instinct", 2).commit();
-		GameHost game = JobShellTest.launch();
+		GameHost.seed("wave", 2, "instinct", 2);
+		GameHost game = GameHost.launch();
 		assertTrue(Globals.isActiveSavegame);
 		tap(game, R.string.T_MENU_IPHONE_START);
 		game.run(1);
@@ -55,8 +45,7 @@ public class JobMenuTest
 
 	private static void tap(GameHost game, int label)
 	{
-		CGPoint at = JobShellTest.itemAt(game, game.main.getString(label));
-		game.touch(at.x, at.y);
+		game.tap(game.itemLabelled(game.string(label)));
 	}
 
 	@Test
@@ -80,16 +69,15 @@ public class JobMenuTest
 		game.run(2);
 		assertEquals(AchievementScene.class, game.scene().getClass());
 		assertEquals(Globals.eGameState.stateChooseInstinct, Globals.gameState());
-		assertEquals(0, savegame().getInt("wave", -1));
-		assertEquals(500, savegame().getInt("meat", -1));
+		assertEquals(0, GameHost.savegame().getInt("wave", -1));
+		assertEquals(500, GameHost.savegame().getInt("meat", -1));
 		assertFalse(Globals.isActiveSavegame);
 	}
 
 	@Test
 	public void startWithoutASaveShowsTheTutorialOnce()
 	{
-		GameHost game = JobShellTest.launch();
-		Globals.isShowTutorial = true;
+		GameHost game = GameHost.launch();
 		tap(game, R.string.T_MENU_IPHONE_START);
 		game.run(2);
 		assertEquals(TutorialScene.class, game.scene().getClass());
@@ -100,7 +88,7 @@ public class JobMenuTest
 	@Test
 	public void scoreOpensTheHighscores()
 	{
-		GameHost game = JobShellTest.launch();
+		GameHost game = GameHost.launch();
 		tap(game, R.string.T_MENU_IPHONE_SCORE);
 		game.run(2);
 		assertEquals(HighscoreScene.class, game.scene().getClass());
@@ -109,9 +97,8 @@ public class JobMenuTest
 	@Test
 	public void moreGamesAndFacebookOpenTheirPages()
 	{
-		GameHost game = JobShellTest.launch();
-		CGPoint more = JobShellTest.itemAt(game, game.main.getString(R.string.T_MORE_GAMES_ASCII).toUpperCase());
-		game.touch(more.x, more.y);
+		GameHost game = GameHost.launch();
+		game.tap(game.itemLabelled(game.string(R.string.T_MORE_GAMES_ASCII).toUpperCase()));
 		Intent page = shadowOf(game.main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(game.main.getString(R.string.T_MOREGAMES_DEFAULT_URL), page.getDataString());
@@ -125,7 +112,7 @@ public class JobMenuTest
 	@Test
 	public void delClosesTheApp()
 	{
-		GameHost game = JobShellTest.launch();
+		GameHost game = GameHost.launch();
 		game.key(KeyEvent.KEYCODE_DEL);
 		assertTrue(game.main.isFinishing());
 	}
@@ -134,11 +121,7 @@ public class JobMenuTest
 	public void keyControlMovesTheCursorAndClicks()
 	{
 		RuntimeEnvironment.setQualifiers("+qwerty");
-		// An earlier test's menu (made without key control, so without a cursor) would tick once
-		// more under the new launch's KEY_CONTROL; a new process has no such scene.
-		if (CCDirector.sharedDirector().runningScene() != null)
-			CCScheduler.sharedScheduler().unscheduleAllSelectorsForTarget(CCDirector.sharedDirector().runningScene());
-		GameHost game = JobShellTest.launch();
+		GameHost game = GameHost.launch();
 		assertTrue(Config.KEY_CONTROL);
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		game.key(KeyEvent.KEYCODE_ENTER);
@@ -150,7 +133,7 @@ public class JobMenuTest
 	@Test
 	public void loadGameReadsBackWhatSaveGameWrote()
 	{
-		JobShellTest.launch();
+		GameHost.launch();
 		AchievementConfig ach = AchievementConfig.sharedInstance();
 		for (int i = 0; i < 25; i++)
 			ach.setIsAchieved(i, i < 3);
@@ -167,9 +150,9 @@ public class JobMenuTest
 		Globals.savedPoolWave0 = 3;
 		Globals.scenarioIndex = 7;
 		Globals.savePoolIndex();
-		assertEquals(4, savegame().getInt("savedPoolWave0", 0));
-		assertEquals(8, savegame().getInt("scenarioIndex", 0));
-		assertEquals("Ann##&%##Bob##&%##", savegame().getString("vipnames", null));
+		assertEquals(4, GameHost.savegame().getInt("savedPoolWave0", 0));
+		assertEquals(8, GameHost.savegame().getInt("scenarioIndex", 0));
+		assertEquals("Ann##&%##Bob##&%##", GameHost.savegame().getString("vipnames", null));
 
 		Globals.wave = 0;
 		Globals.profileName = "x";
@@ -188,7 +171,7 @@ public class JobMenuTest
 		// three kill points for the stored 1 + 1 + 2: hunger is cut to what is left
 		assertEquals(Arrays.asList(1, 1, 1, 0), Arrays.asList(Globals.speedAttribute, Globals.enrageAttribute, Globals.hungerAttribute, Globals.killPoints));
 
-		savegame().edit().clear().commit();
+		GameHost.savegame().edit().clear().commit();
 		Globals.loadGame();
 		assertTrue(ach.eatenVIPNames.isEmpty());
 		assertFalse(Globals.isActiveSavegame);

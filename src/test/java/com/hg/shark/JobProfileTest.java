@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.R;
 import com.hg.android.cocos2d.CCLabelTTF;
 import com.hg.android.cocos2d.CCNode;
@@ -28,12 +25,9 @@ import com.hg.shark.scenes.AchievementScene;
 import com.hg.shark.scenes.GameScene;
 import com.hg.shark.scenes.MenuMainScene;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,55 +37,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class JobProfileTest
 {
-	static Object get(Object o, String name)
+	/** The scene's node of the given field. */
+	private static CCNode node(Object scene, String name)
 	{
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		throw new AssertionError(name);
+		return (CCNode)GameHost.field(scene, name);
 	}
 
-	private static CGPoint at(Object scene, String name)
-	{
-		return ((CCNode)get(scene, name)).position;
-	}
-
-	private static SharedPreferences prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("savegame", 0);
-	}
-
-	/** Main started over a saved game of the given "savegame" values (Boolean, Integer or String). */
+	/** Main started over a saved game of the given "savegame" values. */
 	private static GameHost start(Object... saved)
 	{
-		SharedPreferences.Editor e = prefs().edit();
-		for (int i = 0; i < saved.length; i += 2)
-			if (saved[i + 1] instanceof Boolean)
-				e.putBoolean((String)saved[i], (Boolean)saved[i + 1]);
-			else if (saved[i + 1] instanceof String)
-				e.putString((String)saved[i], (String)saved[i + 1]);
-			else
-				e.putInt((String)saved[i], (Integer)saved[i + 1]);
-		e.commit();
-		GameHost game = GameHost.start();
-		game.run(3);
-		// Globals' once-per-process set-up hides the loader; on a later start in this JVM (a
-		// device kills the process in onDestroy) nothing hides it, so do as that set-up does
-		game.main.setLoaderVisibility(false);
-		game.run(0.1);
-		return game;
+		GameHost.seed(saved);
+		return GameHost.launch();
 	}
 
 	private static AchievementScene openFromMenu(GameHost game)
 	{
-		CGPoint p = at(game.scene(), "profileItem");
-		game.touch(p.x, p.y);
+		game.tap(node(game.scene(), "profileItem"));
 		game.run(2.5);
 		assertEquals(AchievementScene.class, game.scene().getClass());
 		return (AchievementScene)game.scene();
@@ -113,22 +74,13 @@ public class JobProfileTest
 	/** Types a name into the shown input dialog and presses its OK button. */
 	private static void typeName(GameHost game, String name)
 	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		((EditText)d.findViewById(R.id.inputString)).setText(name);
-		d.findViewById(R.id.dialog_ok).performClick();
+		game.type(name);
 		game.run(0.1);
-		assertFalse(d.isShowing());
 	}
 
 	private static void tap(GameHost game, CCNode[] bars, int i, float dx)
 	{
 		game.touch(bars[i].position.x + dx, bars[i].position.y);
-	}
-
-	private static String text(GameHost game, int id)
-	{
-		return game.main.getString(id);
 	}
 
 	@Test
@@ -142,17 +94,17 @@ public class JobProfileTest
 		assertEquals("Player", ((EditText)ShadowDialog.getLatestDialog().findViewById(R.id.inputString)).getText().toString());
 		typeName(game, "   ");
 		assertEquals("Player", Globals.profileName);
-		assertEquals("Player", prefs().getString("profilename", null));
+		assertEquals("Player", GameHost.savegame().getString("profilename", null));
 		// a tap on the name panel asks again
 		game.touch(Config.CANVAS_W_2, Config.CANVAS_H - 25);
 		typeName(game, " Jaws ");
-		assertEquals("Jaws", prefs().getString("profilename", null));
+		assertEquals("Jaws", GameHost.savegame().getString("profilename", null));
 		assertTrue(game.texts().toString(), game.texts().contains("Jaws"));
 
 		// level 5 = five achievements, all kill points still to spend
-		CCNode[] speed = (CCNode[])get(s, "attributesSpeedBar");
-		CCNode[] enrage = (CCNode[])get(s, "attributesEnrageBar");
-		CCLabelTTF points = (CCLabelTTF)get(s, "killpointsLabel");
+		CCNode[] speed = (CCNode[])GameHost.field(s, "attributesSpeedBar");
+		CCNode[] enrage = (CCNode[])GameHost.field(s, "attributesEnrageBar");
+		CCLabelTTF points = (CCLabelTTF)GameHost.field(s, "killpointsLabel");
 		assertEquals("5", points.string());
 		tap(game, speed, 2, 0); // fills bars 0..2
 		tap(game, enrage, 9, 20); // the plus after the last bar adds one
@@ -166,25 +118,24 @@ public class JobProfileTest
 		assertEquals("3", points.string());
 
 		// an achievement shows its title and text; the next tap closes the box
-		CCNode[] ach = (CCNode[])get(s, "ach");
+		CCNode[] ach = (CCNode[])GameHost.field(s, "ach");
 		game.touch(ach[0].position.x, ach[0].position.y);
 		game.run(0.6);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_ACHIEVEMENT_01_TITLE)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_ACHIEVEMENT_01_TITLE)));
 		game.touch(10, 300);
 		game.run(0.6);
-		assertFalse(game.texts().contains(text(game, R.string.T_ACHIEVEMENT_01_TITLE)));
+		assertFalse(game.texts().contains(game.string(R.string.T_ACHIEVEMENT_01_TITLE)));
 
-		CGPoint right = at(s, "arrowRight");
-		game.touch(right.x, right.y);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_INSTINCT_02)));
+		game.tap(node(s, "arrowRight"));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_INSTINCT_02)));
 
 		// back commits
 		game.touch(Config.CANVAS_W - 28, 28.5f);
 		game.run(2);
 		assertEquals(MenuMainScene.class, game.scene().getClass());
-		assertEquals(1, prefs().getInt("speedAttribute", -1));
-		assertEquals(1, prefs().getInt("enrageAttribute", -1));
-		assertEquals(2, prefs().getInt("instinct", -1));
+		assertEquals(1, GameHost.savegame().getInt("speedAttribute", -1));
+		assertEquals(1, GameHost.savegame().getInt("enrageAttribute", -1));
+		assertEquals(2, GameHost.savegame().getInt("instinct", -1));
 		assertTrue(Globals.isInstinctFrightfulDeath);
 		assertEquals(3, Globals.killPoints);
 	}
@@ -197,13 +148,13 @@ public class JobProfileTest
 		AchievementScene profile = openFromMenu(game);
 		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-		String question = text(game, R.string.T_PROFILE_DELETE_QUESTION);
+		String question = game.string(R.string.T_PROFILE_DELETE_QUESTION);
 		game.touch(28, 28.5f);
 		assertTrue(game.texts().contains(question));
 		game.run(0.6); // the question's buttons take taps after half a second
 		game.touch(28, 28.5f); // cancel
 		assertFalse(game.texts().contains(question));
-		assertTrue(prefs().getBoolean("isAchieved0", false));
+		assertTrue(GameHost.savegame().getBoolean("isAchieved0", false));
 
 		game.touch(28, 28.5f);
 		game.run(0.6);
@@ -212,10 +163,10 @@ public class JobProfileTest
 
 		assertEquals(AchievementScene.class, game.scene().getClass());
 		assertNotSame(profile, game.scene());
-		assertFalse(prefs().getBoolean("isAchieved0", true));
-		assertEquals(0, prefs().getInt("speedAttribute", -1));
-		assertEquals(0, prefs().getInt("wave", -1));
-		assertEquals(0, prefs().getInt("instinct", -1));
+		assertFalse(GameHost.savegame().getBoolean("isAchieved0", true));
+		assertEquals(0, GameHost.savegame().getInt("speedAttribute", -1));
+		assertEquals(0, GameHost.savegame().getInt("wave", -1));
+		assertEquals(0, GameHost.savegame().getInt("instinct", -1));
 		assertEquals("Player", Globals.profileName);
 		assertEquals(0, Globals.level());
 		// the default name is back, so the new screen asks for one
@@ -230,28 +181,28 @@ public class JobProfileTest
 		game.touch(Config.CANVAS_W_2, 64);
 		game.run(2.5);
 		AchievementScene s = (AchievementScene)game.scene();
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_INSTINCT_01)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_INSTINCT_01)));
 
 		game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_INSTINCT_02)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_INSTINCT_02)));
 		game.motion(MotionEvent.ACTION_DOWN, 200, 150);
 		game.motion(MotionEvent.ACTION_MOVE, 240, 150);
 		game.motion(MotionEvent.ACTION_MOVE, 280, 150);
 		game.motion(MotionEvent.ACTION_UP, 280, 150);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_INSTINCT_03)));
-		CGPoint left = at(s, "arrowLeft");
-		game.touch(left.x, left.y);
-		game.touch(left.x, left.y);
-		game.touch(left.x, left.y);
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_INSTINCT_03)));
+		CCNode left = node(s, "arrowLeft");
+		game.tap(left);
+		game.tap(left);
+		game.tap(left);
 		// wraps round from the first to the last
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_INSTINCT_05)));
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_INSTINCT_05_DESC)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_INSTINCT_05)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_INSTINCT_05_DESC)));
 
 		game.touch(Config.CANVAS_W - 45, 43.5f);
 		game.run(2.5);
 		assertEquals(GameScene.class, game.scene().getClass());
 		assertTrue(Globals.isInstinctFastFoodHunter);
-		assertEquals(5, prefs().getInt("instinct", -1));
+		assertEquals(5, GameHost.savegame().getInt("instinct", -1));
 	}
 
 	@Test
@@ -269,8 +220,7 @@ public class JobProfileTest
 
 		game.touch(28, 28.5f); // pause
 		game.run(1.5);
-		CGPoint p = at(running, "profileItem");
-		game.touch(p.x, p.y);
+		game.tap(node(running, "profileItem"));
 		game.run(0.5);
 		assertEquals(AchievementScene.class, game.scene().getClass());
 		game.key(KeyEvent.KEYCODE_BACK);
@@ -280,12 +230,12 @@ public class JobProfileTest
 		// the shark eats its first victim: an achievement, a kill point and the level-up button
 		AchievementConfig.sharedInstance().updateAchievement(0, 1);
 		game.run(1.5);
-		CCNode levelUp = (CCNode)get(running, "levelUp");
+		CCNode levelUp = node(running, "levelUp");
 		assertTrue(levelUp.visible());
 		game.touch(levelUp.position.x - 20, levelUp.position.y + 20);
 		game.run(2);
 		AchievementScene s = (AchievementScene)game.scene();
-		CCNode[] speed = (CCNode[])get(s, "attributesSpeedBar");
+		CCNode[] speed = (CCNode[])GameHost.field(s, "attributesSpeedBar");
 		tap(game, speed, 0, 0);
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.run(0.5);
@@ -350,9 +300,9 @@ public class JobProfileTest
 		CCScene running = game.scene();
 		game.key(KeyEvent.KEYCODE_BUTTON_Y);
 		game.run(2);
-		CGPoint p = at(game.scene(), arrow);
+		CCNode p = node(game.scene(), arrow);
 		for (int i = 0; i < taps; i++)
-			game.touch(p.x, p.y);
+			game.tap(p);
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.run(0.5);
 		assertSame(running, game.scene());

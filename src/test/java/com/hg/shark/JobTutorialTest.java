@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.hg.android.R;
@@ -14,12 +13,8 @@ import com.hg.shark.scenes.AchievementScene;
 import com.hg.shark.scenes.MenuMainScene;
 import com.hg.shark.scenes.TutorialScene;
 
-import java.util.Map;
-
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,32 +22,18 @@ import org.robolectric.RuntimeEnvironment;
  * JOBS.md §1.3: the tutorial a new game opens with (START on the main menu, first game).
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobTutorialTest
 {
 	/** Main to the tutorial: START on a fresh install (no saved wave, tutorial still due). */
 	private static GameHost openTutorial()
 	{
-		GameHost game = GameHost.start();
-		game.run(3);
-		// Globals' once-per-process set-up hides the loader and its Globals.init makes the
-		// tutorial due; on a later start in this JVM (a device kills the process in onDestroy)
-		// neither happens again, so do as that set-up does
-		game.main.setLoaderVisibility(false);
-		Globals.isShowTutorial = true;
-		game.run(0.1);
+		GameHost game = GameHost.launch();
 		game.touch(Config.CANVAS_W_2, 64);
 		game.run(2);
 		assertEquals(TutorialScene.class, game.scene().getClass());
 		return game;
 	}
 
-	private static String text(GameHost game, int id)
-	{
-		return game.main.getString(id);
-	}
-
-	@SuppressWarnings("unchecked")
 	@Test
 	public void helpTilesOpenAndCloseThenConfirmScrollsToTheInstinctChoice()
 	{
@@ -61,47 +42,46 @@ public class JobTutorialTest
 		// the hunger tile opens its box; any key closes it
 		game.touch(69, 125);
 		game.run(0.6);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_TUTORIAL_HUNGER)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_TUTORIAL_HUNGER)));
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		game.run(0.6);
-		assertFalse(game.texts().contains(text(game, R.string.T_TUTORIAL_HUNGER)));
+		assertFalse(game.texts().contains(game.string(R.string.T_TUTORIAL_HUNGER)));
 
 		// the meat-pack tile (sixth, the pack is unlocked) opens its box; a tap closes it
 		game.touch(374, 97);
 		game.run(0.6);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_TUTORIAL_PREY_2_TEXT)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_TUTORIAL_PREY_2_TEXT)));
 		game.touch(374, 97);
 		game.run(0.6);
-		assertFalse(game.texts().contains(text(game, R.string.T_TUTORIAL_PREY_2_TEXT)));
+		assertFalse(game.texts().contains(game.string(R.string.T_TUTORIAL_PREY_2_TEXT)));
 
 		// confirm scrolls the beach, then fades to the instinct choice
 		game.touch(Config.CANVAS_W - 45, 43.5f);
-		MediaPlayer confirmSound = ((Map<String, MediaPlayer>)JobProfileTest.get(Globals.audiobundle, "sounds")).get("" + R.raw.navigation_confirm);
-		assertTrue(confirmSound.isPlaying());
+		assertTrue(GameHost.sound(R.raw.navigation_confirm).isPlaying());
 		game.run(1);
 		assertEquals(TutorialScene.class, game.scene().getClass());
 		assertTrue(game.scene().position.x > 0);
 		game.run(4);
 		assertEquals(AchievementScene.class, game.scene().getClass());
 		assertEquals(Globals.eGameState.stateChooseInstinct, Globals.gameState());
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_CHOOSE_INSTINCT)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_CHOOSE_INSTINCT)));
 	}
 
+	/** Back leads to the menu; the activity does not close. */
 	@Test
 	public void backKeyLeavesTheTutorialForTheMenu()
 	{
 		GameHost game = openTutorial();
 
 		game.key(KeyEvent.KEYCODE_BACK);
-		game.run(1.5);
+		game.run(2);
 
 		assertEquals(MenuMainScene.class, game.scene().getClass());
+		assertFalse(game.main.isFinishing());
 	}
 
 	/**
-	 * With a hardware keyboard the tiles and the confirm button are reached by cursor keys. Runs
-	 * first (by name): key control is decided at a launch, and on a later launch in this JVM the
-	 * previous launch's menu, built without a cursor, would still get one frame.
+	 * With a hardware keyboard the tiles and the confirm button are reached by cursor keys.
 	 */
 	@Test
 	public void atAKeyboardTheCursorKeysOpenATileAndConfirm()
@@ -113,10 +93,10 @@ public class JobTutorialTest
 		game.key(KeyEvent.KEYCODE_DPAD_UP); // from confirm up to the nearest tile, the meat pack's
 		game.key(KeyEvent.KEYCODE_ENTER);
 		game.run(0.6);
-		assertTrue(game.texts().toString(), game.texts().contains(text(game, R.string.T_TUTORIAL_PREY_2_TEXT)));
+		assertTrue(game.texts().toString(), game.texts().contains(game.string(R.string.T_TUTORIAL_PREY_2_TEXT)));
 		game.key(KeyEvent.KEYCODE_ENTER);
 		game.run(0.6);
-		assertFalse(game.texts().contains(text(game, R.string.T_TUTORIAL_PREY_2_TEXT)));
+		assertFalse(game.texts().contains(game.string(R.string.T_TUTORIAL_PREY_2_TEXT)));
 
 		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		game.key(KeyEvent.KEYCODE_ENTER);

@@ -9,18 +9,16 @@ import com.hg.shark.game.actors.Actor;
 import com.hg.shark.game.actors.Decor;
 import com.hg.shark.game.prey.Prey;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A saved advanced wave with buoys allowed: the shark steered into the buoy, fish swarms about, then
- * the wave state machine through a scenario wave and a plain one.
+ * JOBS.md §1.6: a saved advanced wave with buoys allowed: the shark steered into the buoy, fish
+ * swarms about, and the wave state machine through a scenario wave and a plain one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobWaveTest
@@ -32,48 +30,54 @@ public class JobWaveTest
 			p.setState(Actor.ePreyState.psRemove);
 	}
 
-	/** Whether the sound was requested and is still playing. */
-	static boolean playing(int raw) throws Exception
-	{
-		Field f = Globals.audiobundle.getClass().getDeclaredField("sounds");
-		f.setAccessible(true);
-		return ((java.util.Map<?, ?>)f.get(Globals.audiobundle)).containsKey("" + raw);
-	}
-
-	/** Keeps touching at the node until the sound comes (or the time is up). */
-	static boolean chase(GameHost g, CCNode node, int raw1, int raw2, double seconds) throws Exception
+	/** Keeps touching at the node until one of the sounds comes (or the time is up). */
+	static boolean chase(GameHost g, CCNode node, int raw1, int raw2, double seconds)
 	{
 		for (double t = 0; t < seconds; t += 0.05) {
 			g.touch(node.position.x, node.position.y);
 			g.run(0.05);
-			if (playing(raw1) || playing(raw2))
+			if (GameHost.sound(raw1) != null || GameHost.sound(raw2) != null)
 				return true;
 		}
 		return false;
 	}
 
-	@Test
-	public void buoyFishAndWavesFromASavedAdvancedWave() throws Exception
+	/** The saved wave 10 (shown as 11) with buoys, continued from the menu, its hunt started. */
+	private static GameHost play()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("savegame", 0).edit()
-				.putBoolean("isBuoyAllowed", true).putInt("probabilityBuoy", 100).putInt("meat", 500).commit();
+		GameHost.seed("isBuoyAllowed", true, "probabilityBuoy", 100, "meat", 500);
 		Globals.rand.setSeed(10);
 		GameHost g = JobGameTest.play(10);
-		assertEquals(1, Globals.buoys.size());
 		g.touch(100, 100);
+		return g;
+	}
 
-		// the shark hits the buoy: it shouts
+	@Test
+	public void theSharkHittingTheBuoyMakesItShout()
+	{
+		GameHost g = play();
+		assertEquals(1, Globals.buoys.size());
 		assertTrue(chase(g, Globals.buoys.get(0), R.raw.voice_boje_1, R.raw.voice_boje_2, 10));
+	}
 
-		// fish swarms swim in the wave as decor
-		Field swarm = Decor.class.getDeclaredField("isSwarm");
-		swarm.setAccessible(true);
+	@Test
+	public void fishSwarmsSwimInTheWaveAsDecor()
+	{
+		play();
 		boolean swarms = false;
 		for (Decor d : Globals.decor)
-			swarms |= swarm.getBoolean(d);
+			swarms |= (Boolean)GameHost.field(d, "isSwarm");
 		assertTrue(swarms);
+	}
 
-		// all prey gone: the wave counter rises and the wave disappears
+	/**
+	 * All prey gone: the wave counter rises, the wave disappears, the scenario wave 11 (shown as
+	 * 12) shows its title on the clapperboard, and the wave after it is a plain one.
+	 */
+	@Test
+	public void aClearedWaveLeadsToTheScenarioWaveThenAPlainOne()
+	{
+		GameHost g = play();
 		clearWave();
 		g.run(0.1);
 		assertEquals(11, Globals.wave);
@@ -82,23 +86,21 @@ public class JobWaveTest
 		assertEquals(Globals.eGameState.stateNextWave, Globals.gameState());
 		assertTrue(g.texts().contains("12"));
 		g.run(3);
-		// wave 11 (shown as 12) is a scenario wave: the clapperboard shows its title
 		assertEquals(Globals.eGameState.stateAppearWave, Globals.gameState());
 		List<String> titles = new ArrayList<String>();
 		for (int id = R.string.T_SCENARIO_TITLE_01; id <= R.string.T_SCENARIO_TITLE_16; id++)
-			titles.add(g.main.getString(id));
+			titles.add(g.string(id));
 		assertTrue(titles.contains(Globals.levelTitleName));
 		assertTrue(g.texts().contains(Globals.levelTitleName));
 		g.run(6);
 		assertEquals(Globals.eGameState.stateIdle, Globals.gameState());
 		assertFalse(g.texts().contains(Globals.levelTitleName));
 
-		// the next wave is a plain one
 		g.touch(100, 100);
 		clearWave();
 		g.run(5);
 		assertEquals(12, Globals.wave);
 		assertFalse(g.texts().contains(Globals.levelTitleName));
-		assertTrue(g.texts().contains(g.main.getString(R.string.T_GAME_START)));
+		assertTrue(g.texts().contains(g.string(R.string.T_GAME_START)));
 	}
 }

@@ -34,9 +34,6 @@ public class ResHandler {
         return context_.getString( resId );
     }
 
-    /**
-     * The string resource with the given name.
-     */
     public static String getString( String name ) {
         return getString( getResID( name, "string" ) );
     }

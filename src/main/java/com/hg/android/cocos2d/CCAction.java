@@ -74,10 +74,6 @@ public class CCAction extends NSObject {
         return originalTarget;
     }
 
-    public int tag() {
-        return tag_;
-    }
-
     public void setTag( int tag ) {
         tag_ = tag;
     }

@@ -9,9 +9,6 @@ public class CCActionEase extends CCActionInterval {
 
     protected CCActionInterval other;
 
-    /**
-     * Creates an ease of the given class around the action.
-     */
     public static <T extends CCActionEase> T actionWithAction( Class<T> clazz, CCActionInterval action ) {
         T ease = instantiate( clazz );
         ease.initWithAction( action );

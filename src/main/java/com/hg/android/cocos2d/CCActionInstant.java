@@ -2,7 +2,6 @@ package com.hg.android.cocos2d;
 
 import com.hg.android.CoreTypes.NSObject;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -10,9 +9,6 @@ import java.lang.reflect.Method;
  */
 public class CCActionInstant extends CCAction.CCFiniteTimeAction {
 
-    /**
-     * Creates an action of the given class.
-     */
     public static <T extends CCActionInstant> T action( Class<T> clazz ) {
         return instantiate( clazz );
     }
@@ -62,25 +58,8 @@ public class CCActionInstant extends CCAction.CCFiniteTimeAction {
 
         public void execute() {
             try {
-                invoke( targetCallback_.getClass().getMethod( selector_ ) );
+                CCSelector.invoke( targetCallback_, targetCallback_.getClass().getMethod( selector_ ) );
             } catch( NoSuchMethodException e ) {
-                throw new RuntimeException( e );
-            }
-        }
-
-        void invoke( Method method, Object... args ) {
-            try {
-                method.invoke( targetCallback_, args );
-            } catch( InvocationTargetException e ) {
-                Throwable cause = e.getCause();
-                if( cause instanceof RuntimeException ) {
-                    throw (RuntimeException) cause;
-                }
-                if( cause instanceof Error ) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException( cause );
-            } catch( IllegalAccessException e ) {
                 throw new RuntimeException( e );
             }
         }
@@ -101,7 +80,7 @@ public class CCActionInstant extends CCAction.CCFiniteTimeAction {
                 super.execute();
                 return;
             }
-            invoke( method, target );
+            CCSelector.invoke( targetCallback_, method, target );
         }
     }
 

@@ -22,9 +22,6 @@ public class CCActionInterval extends CCAction.CCFiniteTimeAction {
     public CCActionInterval() {
     }
 
-    /**
-     * Creates an action of the given class with the given duration.
-     */
     public static <T extends CCActionInterval> T actionWithDuration( Class<T> clazz, float d ) {
         T action = instantiate( clazz );
         action.initWithDuration( d );

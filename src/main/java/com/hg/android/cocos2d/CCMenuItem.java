@@ -2,7 +2,6 @@ package com.hg.android.cocos2d;
 
 import com.hg.android.CoreGraphics.CGGeometry;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -56,24 +55,13 @@ public class CCMenuItem extends CCNode {
                 withoutArgs = m;
         }
 
-        try {
-            if( withSender != null )
-                withSender.invoke( target_, this );
-            else if( withoutArgs != null )
-                withoutArgs.invoke( target_ );
-            else
-                throw new IllegalStateException( "[MenuItem activate] -- " + target_.getClass().getName()
-                        + " has no public method " + selector_ );
-        } catch( InvocationTargetException e ) {
-            Throwable cause = e.getCause();
-            if( cause instanceof RuntimeException )
-                throw (RuntimeException) cause;
-            if( cause instanceof Error )
-                throw (Error) cause;
-            throw new RuntimeException( cause );
-        } catch( IllegalAccessException e ) {
-            throw new RuntimeException( e );
-        }
+        if( withSender != null )
+            CCSelector.invoke( target_, withSender, this );
+        else if( withoutArgs != null )
+            CCSelector.invoke( target_, withoutArgs );
+        else
+            throw new IllegalStateException( "[MenuItem activate] -- " + target_.getClass().getName()
+                    + " has no public method " + selector_ );
     }
 
     public boolean isEnabled() {

@@ -159,20 +159,8 @@ public class CCNode extends NSObject implements CCProtocols.CCUpdateProtocol {
         userData_ = data;
     }
 
-    public int zOrder() {
-        return zOrder_;
-    }
-
-    public int tag() {
-        return tag_;
-    }
-
     public void setTag( int tag ) {
         tag_ = tag;
-    }
-
-    public boolean isRunning() {
-        return isRunning_;
     }
 
     // children
@@ -315,16 +303,8 @@ public class CCNode extends NSObject implements CCProtocols.CCUpdateProtocol {
         CCActionManager.sharedManager().removeAllActionsFromTarget( this );
     }
 
-    public void stopAction( CCAction action ) {
-        CCActionManager.sharedManager().removeAction( action );
-    }
-
     public void stopActionByTag( int tag ) {
         CCActionManager.sharedManager().removeActionByTag( tag, this );
-    }
-
-    public CCAction getActionByTag( int tag ) {
-        return CCActionManager.sharedManager().getActionByTag( tag, this );
     }
 
     // scheduling

@@ -1,6 +1,7 @@
 package com.hg.android.cocos2d;
 
-import java.lang.reflect.InvocationTargetException;
+import com.hg.android.cocos2d.support.PriorityEntry;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -14,11 +15,8 @@ public class CCScheduler {
 
     private static CCScheduler sharedScheduler_ = null;
 
-    private static class UpdateEntry {
-        Object target;
-        int priority;
+    private static class UpdateEntry extends PriorityEntry<Object> {
         boolean paused;
-        boolean removed;
     }
 
     private static class Timer {
@@ -35,20 +33,7 @@ public class CCScheduler {
             if( elapsed >= interval ) {
                 float t = interval > 0 ? elapsed : dt;
                 elapsed = 0;
-                try {
-                    method.invoke( target, t );
-                } catch( InvocationTargetException e ) {
-                    Throwable cause = e.getCause();
-                    if( cause instanceof RuntimeException ) {
-                        throw (RuntimeException) cause;
-                    }
-                    if( cause instanceof Error ) {
-                        throw (Error) cause;
-                    }
-                    throw new RuntimeException( cause );
-                } catch( IllegalAccessException e ) {
-                    throw new RuntimeException( e );
-                }
+                CCSelector.invoke( target, method, t );
             }
         }
     }
@@ -105,31 +90,13 @@ public class CCScheduler {
      * Calls target.update(dt) every tick. A target that is already scheduled keeps its entry.
      */
     public void scheduleUpdateForTarget( Object target, int priority, boolean paused ) {
-        for( UpdateEntry e : updates ) {
-            if( e.target == target ) {
-                return;
-            }
-        }
         UpdateEntry entry = new UpdateEntry();
-        entry.target = target;
-        entry.priority = priority;
         entry.paused = paused;
-        int i = 0;
-        while( i < updates.size() && updates.get( i ).priority <= priority ) {
-            i++;
-        }
-        updates.add( i, entry );
+        PriorityEntry.add( updates, entry, target, priority );
     }
 
     public void unscheduleUpdateForTarget( Object target ) {
-        for( int i = 0; i < updates.size(); i++ ) {
-            UpdateEntry e = updates.get( i );
-            if( e.target == target ) {
-                e.removed = true;
-                updates.remove( i );
-                return;
-            }
-        }
+        PriorityEntry.remove( updates, target );
     }
 
     /**

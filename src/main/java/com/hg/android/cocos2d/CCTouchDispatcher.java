@@ -3,6 +3,7 @@ package com.hg.android.cocos2d;
 import android.view.MotionEvent;
 
 import com.hg.android.cocos2d.CCTouchDelegateProtocol.CCTargetedTouchDelegate;
+import com.hg.android.cocos2d.support.PriorityEntry;
 import com.hg.android.cocos2d.support.UITouch;
 
 import java.util.ArrayList;
@@ -19,11 +20,8 @@ public class CCTouchDispatcher {
 
     private static CCTouchDispatcher sharedDispatcher_ = null;
 
-    private static class Handler {
-        CCTargetedTouchDelegate delegate;
-        int priority;
+    private static class Handler extends PriorityEntry<CCTargetedTouchDelegate> {
         boolean swallows;
-        boolean removed;
         final HashSet<UITouch> claimed = new HashSet<UITouch>();
     }
 
@@ -45,34 +43,16 @@ public class CCTouchDispatcher {
      * Adding a delegate that is already registered changes nothing.
      */
     public void addTargetedDelegate( CCTargetedTouchDelegate delegate, int priority, boolean swallowsTouches ) {
-        for( Handler h : handlers ) {
-            if( h.delegate == delegate ) {
-                return;
-            }
-        }
         Handler h = new Handler();
-        h.delegate = delegate;
-        h.priority = priority;
         h.swallows = swallowsTouches;
-        int i = 0;
-        while( i < handlers.size() && handlers.get( i ).priority <= priority ) {
-            i++;
-        }
-        handlers.add( i, h );
+        PriorityEntry.add( handlers, h, delegate, priority );
     }
 
     /**
      * Removing an object that is not registered does nothing.
      */
     public void removeDelegate( Object delegate ) {
-        for( int i = 0; i < handlers.size(); i++ ) {
-            Handler h = handlers.get( i );
-            if( h.delegate == delegate ) {
-                h.removed = true;
-                handlers.remove( i );
-                return;
-            }
-        }
+        PriorityEntry.remove( handlers, delegate );
     }
 
     /**
@@ -142,20 +122,20 @@ public class CCTouchDispatcher {
             }
             boolean claimed = false;
             if( type == BEGAN ) {
-                claimed = h.delegate.ccTouchBegan( touch );
+                claimed = h.target.ccTouchBegan( touch );
                 if( claimed ) {
                     h.claimed.add( touch );
                 }
             } else if( h.claimed.contains( touch ) ) {
                 claimed = true;
                 if( type == MOVED ) {
-                    h.delegate.ccTouchMoved( touch );
+                    h.target.ccTouchMoved( touch );
                 } else {
                     h.claimed.remove( touch );
                     if( type == ENDED ) {
-                        h.delegate.ccTouchEnded( touch );
+                        h.target.ccTouchEnded( touch );
                     } else {
-                        h.delegate.ccTouchCancelled( touch );
+                        h.target.ccTouchCancelled( touch );
                     }
                 }
             }

@@ -1,8 +1,5 @@
 package com.hg.android.cocos2d;
 
-/**
- * Scene transitions.
- */
 public class CCTransition {
 
     /**
@@ -29,9 +26,6 @@ public class CCTransition {
         public CCTransitionScene() {
         }
 
-        /**
-         * Creates a transition of the given class, lasting t seconds, to the scene s.
-         */
         public static <T extends CCTransitionScene> T transitionWithDuration( Class<T> clazz, float t, CCScene s ) {
             T transition = CCAction.instantiate( clazz );
             transition.initWithDuration( t, s );
@@ -76,7 +70,7 @@ public class CCTransition {
         }
 
         /**
-         * Shows the in-scene and hides the out-scene.
+         * A CCCallFunc selector: shows the in-scene and hides the out-scene.
          */
         public void hideOutShowIn() {
             inScene_.setVisible( true );

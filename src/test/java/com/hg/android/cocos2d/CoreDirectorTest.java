@@ -2,7 +2,6 @@ package com.hg.android.cocos2d;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -16,46 +15,11 @@ public class CoreDirectorTest {
 
     static final ArrayList<String> log = new ArrayList<String>();
 
-    static class Logged extends CCScene {
-        final String name;
-
-        Logged( String name ) {
-            this.name = name;
-        }
-
-        @Override
-        public void onEnter() {
-            log.add( name + ".onEnter" );
-            super.onEnter();
-        }
-
-        @Override
-        public void onEnterTransitionDidFinish() {
-            log.add( name + ".onEnterTransitionDidFinish" );
-            super.onEnterTransitionDidFinish();
-        }
-
-        @Override
-        public void onExit() {
-            log.add( name + ".onExit" );
-            super.onExit();
-        }
-
-        @Override
-        public void cleanup() {
-            log.add( name + ".cleanup" );
-            super.cleanup();
-        }
-    }
-
     private CCDirector director;
 
     @Before
     public void setUp() throws Exception {
-        Field f = CCDirector.class.getDeclaredField( "sharedDirector_" );
-        f.setAccessible( true );
-        f.set( null, null );
-        director = CCDirector.sharedDirector();
+        director = LoggedScene.newDirector();
         log.clear();
     }
 
@@ -66,14 +30,14 @@ public class CoreDirectorTest {
 
     @Test
     public void replaceSceneExitsAndCleansTheOldSceneBeforeEnteringTheNew() {
-        Logged a = new Logged( "a" );
-        Logged child = new Logged( "child" );
+        LoggedScene a = new LoggedScene( "a", log );
+        LoggedScene child = new LoggedScene( "child", log );
         a.addChild( child );
         director.runWithScene( a );
         director.mainLoop( null );
         expect( "a.onEnter", "child.onEnter", "a.onEnterTransitionDidFinish", "child.onEnterTransitionDidFinish" );
 
-        director.replaceScene( new Logged( "b" ) );
+        director.replaceScene( new LoggedScene( "b", log ) );
         expect();
         director.mainLoop( null );
         expect( "a.onExit", "child.onExit", "a.cleanup", "child.cleanup", "b.onEnter", "b.onEnterTransitionDidFinish" );
@@ -81,11 +45,11 @@ public class CoreDirectorTest {
 
     @Test
     public void pushSceneKeepsTheCoveredSceneAndPopSceneReentersIt() {
-        director.runWithScene( new Logged( "a" ) );
+        director.runWithScene( new LoggedScene( "a", log ) );
         director.mainLoop( null );
         log.clear();
 
-        director.pushScene( new Logged( "b" ) );
+        director.pushScene( new LoggedScene( "b", log ) );
         director.mainLoop( null );
         expect( "a.onExit", "b.onEnter", "b.onEnterTransitionDidFinish" );
 
@@ -97,12 +61,12 @@ public class CoreDirectorTest {
     @Test
     public void aPushedTransitionHandsOverToItsSceneWithoutCleaningTheCoveredOne() {
         // GameScene pushes JawTransition(AchievementScene), which later pops back to the game.
-        Logged a = new Logged( "a" );
+        LoggedScene a = new LoggedScene( "a", log );
         director.runWithScene( a );
         director.mainLoop( null );
         log.clear();
 
-        Logged b = new Logged( "b" );
+        LoggedScene b = new LoggedScene( "b", log );
         CCTransition.CCTransitionScene t = CCTransition.CCTransitionScene.transitionWithDuration( CCTransition.CCTransitionScene.class, 1, b );
         director.pushScene( t );
         director.mainLoop( null );

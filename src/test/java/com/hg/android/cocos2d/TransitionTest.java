@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.hg.android.cocos2d.CCTransition.CCTransitionFade;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,52 +19,17 @@ public class TransitionTest {
 
     static final ArrayList<String> log = new ArrayList<String>();
 
-    static class Logged extends CCScene {
-        final String name;
-
-        Logged( String name ) {
-            this.name = name;
-        }
-
-        @Override
-        public void onEnter() {
-            log.add( name + ".onEnter" );
-            super.onEnter();
-        }
-
-        @Override
-        public void onEnterTransitionDidFinish() {
-            log.add( name + ".onEnterTransitionDidFinish" );
-            super.onEnterTransitionDidFinish();
-        }
-
-        @Override
-        public void onExit() {
-            log.add( name + ".onExit" );
-            super.onExit();
-        }
-
-        @Override
-        public void cleanup() {
-            log.add( name + ".cleanup" );
-            super.cleanup();
-        }
-    }
-
     private CCDirector director;
 
-    private Logged a;
+    private LoggedScene a;
 
-    private Logged b;
+    private LoggedScene b;
 
     @Before
     public void setUp() throws Exception {
-        Field f = CCDirector.class.getDeclaredField( "sharedDirector_" );
-        f.setAccessible( true );
-        f.set( null, null );
-        director = CCDirector.sharedDirector();
-        a = new Logged( "a" );
-        b = new Logged( "b" );
+        director = LoggedScene.newDirector();
+        a = new LoggedScene( "a", log );
+        b = new LoggedScene( "b", log );
         director.runWithScene( a );
         director.mainLoop( null );
         log.clear();

@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCScene;
 
+import com.hg.android.cocos2d.support.PriorityEntry;
+
 import java.util.ArrayList;
 
 /**
@@ -16,11 +18,8 @@ public class CCKeyDispatcher {
 
     private static CCKeyDispatcher sharedDispatcher_ = null;
 
-    private static class Handler {
-        CCKeyDelegate delegate;
-        int priority;
+    private static class Handler extends PriorityEntry<CCKeyDelegate> {
         boolean swallows;
-        boolean removed;
     }
 
     private final ArrayList<Handler> handlers = new ArrayList<Handler>();
@@ -36,31 +35,13 @@ public class CCKeyDispatcher {
      * Adding a delegate that is already registered changes nothing.
      */
     public void addDelegate( CCKeyDelegate delegate, int priority, boolean swallows ) {
-        for( Handler h : handlers ) {
-            if( h.delegate == delegate ) {
-                return;
-            }
-        }
         Handler h = new Handler();
-        h.delegate = delegate;
-        h.priority = priority;
         h.swallows = swallows;
-        int i = 0;
-        while( i < handlers.size() && handlers.get( i ).priority <= priority ) {
-            i++;
-        }
-        handlers.add( i, h );
+        PriorityEntry.add( handlers, h, delegate, priority );
     }
 
     public void removeDelegate( CCKeyDelegate delegate ) {
-        for( int i = 0; i < handlers.size(); i++ ) {
-            Handler h = handlers.get( i );
-            if( h.delegate == delegate ) {
-                h.removed = true;
-                handlers.remove( i );
-                return;
-            }
-        }
+        PriorityEntry.remove( handlers, delegate );
     }
 
     /**
@@ -70,7 +51,7 @@ public class CCKeyDispatcher {
         boolean handled = false;
         Handler[] hs = handlers.toArray( new Handler[handlers.size()] );
         for( Handler h : hs ) {
-            if( !h.removed && h.delegate.ccKeyDown( event, keyCode ) ) {
+            if( !h.removed && h.target.ccKeyDown( event, keyCode ) ) {
                 handled = true;
                 if( h.swallows ) {
                     return true;
@@ -91,7 +72,7 @@ public class CCKeyDispatcher {
         Handler[] hs = handlers.toArray( new Handler[handlers.size()] );
         for( Handler h : hs ) {
             if( !h.removed ) {
-                h.delegate.ccKeyUp( event, keyCode );
+                h.target.ccKeyUp( event, keyCode );
             }
         }
         CCScene scene = CCDirector.sharedDirector().runningScene();

@@ -3,6 +3,8 @@ package com.hg.android.cocos2d.platforms.android;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 
+import com.hg.android.cocos2d.support.PriorityEntry;
+
 import java.util.ArrayList;
 
 /**
@@ -23,11 +25,8 @@ public class CCSonyJoystickDispatcher {
 
     private static CCSonyJoystickDispatcher sharedDispatcher_ = null;
 
-    private static class Handler {
-        CCSonyJoystickDelegate delegate;
-        int priority;
+    private static class Handler extends PriorityEntry<CCSonyJoystickDelegate> {
         boolean swallows;
-        boolean removed;
         boolean claimed;
     }
 
@@ -41,31 +40,13 @@ public class CCSonyJoystickDispatcher {
     }
 
     public void addDelegate( CCSonyJoystickDelegate delegate, int priority, boolean swallows ) {
-        for( Handler h : handlers ) {
-            if( h.delegate == delegate ) {
-                return;
-            }
-        }
         Handler h = new Handler();
-        h.delegate = delegate;
-        h.priority = priority;
         h.swallows = swallows;
-        int i = 0;
-        while( i < handlers.size() && handlers.get( i ).priority <= priority ) {
-            i++;
-        }
-        handlers.add( i, h );
+        PriorityEntry.add( handlers, h, delegate, priority );
     }
 
     public void removeDelegate( CCSonyJoystickDelegate delegate ) {
-        for( int i = 0; i < handlers.size(); i++ ) {
-            Handler h = handlers.get( i );
-            if( h.delegate == delegate ) {
-                h.removed = true;
-                handlers.remove( i );
-                return;
-            }
-        }
+        PriorityEntry.remove( handlers, delegate );
     }
 
     /**
@@ -82,7 +63,7 @@ public class CCSonyJoystickDispatcher {
             case MotionEvent.ACTION_DOWN:
                 for( Handler h : hs ) {
                     if( !h.removed ) {
-                        h.claimed = h.delegate.ccJoystickDown( data );
+                        h.claimed = h.target.ccJoystickDown( data );
                         if( h.claimed && h.swallows ) {
                             break;
                         }
@@ -92,7 +73,7 @@ public class CCSonyJoystickDispatcher {
             case MotionEvent.ACTION_MOVE:
                 for( Handler h : hs ) {
                     if( !h.removed && h.claimed ) {
-                        h.delegate.ccJoystickMoved( data );
+                        h.target.ccJoystickMoved( data );
                     }
                 }
                 break;
@@ -101,7 +82,7 @@ public class CCSonyJoystickDispatcher {
                 for( Handler h : hs ) {
                     if( !h.removed && h.claimed ) {
                         h.claimed = false;
-                        h.delegate.ccJoystickUp( data );
+                        h.target.ccJoystickUp( data );
                     }
                 }
                 break;
