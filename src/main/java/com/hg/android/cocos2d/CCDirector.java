@@ -210,7 +210,7 @@ public class CCDirector {
      */
     public void mainLoop( GL10 gl ) {
         long now = SystemClock.uptimeMillis();
-        float dt = lastUpdate_ < 0 || now < lastUpdate_ ? 0 : (now - lastUpdate_) / 1000f;
+        float dt = lastUpdate_ < 0 ? 0 : (now - lastUpdate_) / 1000f;
         lastUpdate_ = now;
 
         if( !isPaused_ ) {
