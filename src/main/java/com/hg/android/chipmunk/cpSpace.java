@@ -312,11 +312,11 @@ public class cpSpace {
 	
 	/**
 	 * The query data is built for each call and not kept in any static table. Lookup requires a
-	 * static method taking (cpShape, Float, CGPoint, Object), with boxed Float.
+	 * static method taking (cpShape, Object), the form onPointQuery calls.
 	 */
 	public static void cpSpacePointQuery(cpSpace space, CGPoint point, int layers, int group,Class<?> callbackTarget, String callbackFunc, Object data) {
 		try {
-			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class,Float.class, CGPoint.class,Object.class);
+			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class, Object.class);
 			final QueryData qd = new QueryData();
 			qd.m = m;
 			qd.o = data;
@@ -347,11 +347,12 @@ public class cpSpace {
 	}
 	
 	/**
-	 * The box is passed to native as separate floats in left, right, top, bottom order.
+	 * The box is passed to native as separate floats in left, right, top, bottom order. Lookup
+	 * requires a static method taking (cpShape, Object), the form onBBQuery calls.
 	 */
 	public static void cpSpaceBBQuery(cpSpace space, cpBB bb, int layers, int groups, Class<?> callbackTarget, String callbackFunc, Object data) {
 		try {
-			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class,Float.class, CGPoint.class,Object.class);
+			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class, Object.class);
 			final QueryData qd = new QueryData();
 			qd.m = m;
 			qd.o = data;

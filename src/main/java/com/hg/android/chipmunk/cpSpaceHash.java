@@ -9,8 +9,8 @@ import java.util.Hashtable;
 public class cpSpaceHash {
 	
 	/**
-	 * The cache is keyed by method name only. The target and data from the first call with a given
-	 * name are kept for every later call with that name.
+	 * The cache is keyed by method name only. The target from the first call with a given name is
+	 * kept for every later call with that name; the data is each call's own.
 	 */
 	private static Hashtable<String, cpSpaceHashMethodEntry> iterFunctions = new Hashtable<String, cpSpaceHashMethodEntry>();
 	
@@ -30,7 +30,7 @@ public class cpSpaceHash {
 			}
 			iterFunctions.put(iterFunc, entry);
 		}
-		arr.get(entry.data, entry.m);		
+		arr.get(data, entry.m);		
 	}
 	
 	private static class cpSpaceHashMethodEntry {

@@ -146,8 +146,11 @@ public class ChipmunkTest {
 
 	private static final List<Integer> walked = new ArrayList<Integer>();
 
+	private static final List<Object> walkData = new ArrayList<Object>();
+
 	public static void eachShape(int ptr, Object data) {
 		walked.add(ptr);
+		walkData.add(data);
 		// as the game's walk does: bodies move while it runs
 		new cpShape(ptr).body().setP(50, 50);
 	}
@@ -166,6 +169,16 @@ public class ChipmunkTest {
 		assertEquals(3, walked.size());
 		assertEquals(new HashSet<Integer>(Arrays.asList(a.ptr, b.ptr, sensor.ptr)), new HashSet<Integer>(walked));
 		assertEquals(50, x(a), 0);
+	}
+
+	@Test
+	public void eachHashWalkPassesItsOwnData() {
+		circle(0, 0, Type.typePrey, null);
+		cpSpace.cpSpaceStep(space, DT);
+		walkData.clear();
+		cpSpaceHash.cpSpaceHashEach(space.activeShapes(), ChipmunkTest.class, "eachShape", "first");
+		cpSpaceHash.cpSpaceHashEach(space.activeShapes(), ChipmunkTest.class, "eachShape", "second");
+		assertEquals(Arrays.asList("first", "second"), walkData);
 	}
 
 	/** The shark's rig: an infinite-mass control body, never in the space, joined by pivot and gear. */

@@ -82,6 +82,16 @@ public class ActionTest {
         assertEquals( 0, CCActionManager.sharedManager().numberOfRunningActionsInTarget( node ) );
     }
 
+    /** A target whose last action ends leaves the list without costing the next one its step. */
+    @Test
+    public void theTargetAfterOneWhoseLastActionEndsStillStepsThatFrame() {
+        runningNode().runAction( CCCallFunc.actionWithTarget( CCCallFunc.class, new Receiver(), "hit" ) );
+        CCNode next = runningNode();
+        next.runAction( CCMoveBy.actionWithDuration( CCMoveBy.class, 1, CGGeometry.CGPointMake( 100, 0 ) ) );
+        tick( 2 );
+        assertEquals( 25, next.position.x, 0.01f );
+    }
+
     @Test
     public void callFuncNPassesTheNodeRunningTheAction() {
         NodeReceiver r = new NodeReceiver();

@@ -5,7 +5,7 @@ import com.hg.android.chipmunk.cpBody;
 public class cpDampedRotarySpring extends cpConstraint
 {
 	/**
-	 * Native factory that takes both bodies and a min/max pair and returns a cpDampedRotarySpring.
+	 * Native factory that takes both bodies, the rest angle, stiffness and damping.
 	 */
-	public native static cpDampedRotarySpring cpRotaryLimitJointNew( cpBody a, cpBody b, float min, float max );
+	public native static cpDampedRotarySpring cpDampedRotarySpringNew( cpBody a, cpBody b, float restAngle, float stiffness, float damping );
 }
