@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 
 import com.hg.android.R;
 import com.hg.android.CoreTypes.NSDictionary;
+import com.hg.android.cocos2d.CCNode;
 import com.hg.shark.game.Globals;
 import com.hg.shark.game.Globals.eGameState;
 import com.hg.shark.game.HungerCounter;
+import com.hg.shark.game.prey.Prey;
 import com.hg.shark.scenes.AchievementScene;
 import com.hg.shark.scenes.GameOverScene;
 import com.hg.shark.scenes.GameScene;
@@ -121,5 +123,20 @@ public class JobGameOverTest
 		assertEquals(GameScene.class, game.scene().getClass());
 		assertEquals(wave, Globals.wave);
 		assertEquals(0, Globals.score);
+	}
+
+	/** A VIP's name label leaves the scene with the VIP when game over clears the water. */
+	@Test
+	public void aVipsNameLeavesWithItWhenGameOverClearsTheWater()
+	{
+		GameHost game = GameHost.launch();
+		HungerCounter hunger = play(game);
+		Prey vip = Globals.preys.get(0);
+		vip.setIsVIP(true);
+		CCNode name = vip.nameVIP;
+		assertNotNull(name.parent());
+		starve(game, hunger);
+		game.run(3);
+		assertNull(name.parent());
 	}
 }

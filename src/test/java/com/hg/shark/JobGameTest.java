@@ -1,8 +1,10 @@
 package com.hg.shark;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -10,6 +12,8 @@ import android.view.MotionEvent;
 import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.R;
 import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCMenuItem;
+import com.hg.android.cocos2d.CCNode;
 import com.hg.shark.game.Config;
 import com.hg.shark.game.Globals;
 import com.hg.shark.game.actors.Actor;
@@ -24,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * JOBS.md §1.6: a saved game continued from the main menu, steered by touch, D-pad and the Xperia
@@ -32,10 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JobGameTest
 {
-	/** A saved game at the given wave, continued from the main menu: START, then "yes". */
+	/**
+	 * A saved game at the given wave, continued from the main menu: START, then "yes". The same
+	 * game every time: the random numbers start from the wave.
+	 */
 	static GameHost play(int wave)
 	{
 		GameHost.seed("wave", wave);
+		Globals.rand.setSeed(wave);
 		GameHost g = GameHost.launch();
 		g.tap("startGameSelected");
 		g.run(1.5);
@@ -126,11 +135,34 @@ public class JobGameTest
 		assertEquals(at.y + 77, shark().destination.y, 0.01f);
 	}
 
+	/** The shark's body bends behind its head as it turns. */
+	@Test
+	public void aTurningSharkBendsItsBody()
+	{
+		GameHost g = hunt();
+		g.run(0.5);
+		g.touch(80, 160);
+		g.run(1);
+		CCNode torso = (CCNode)GameHost.field(shark(), "torsoA");
+		g.touch(400, 160);
+		float bend = 0;
+		for (int i = 0; i < 20; i++) {
+			g.run(0.05);
+			bend = Math.max(bend, Math.abs(torso.rotation()));
+		}
+		assertTrue("bend " + bend, bend > 10);
+	}
+
+	/** The pause button grows to 1.2 times its own scale of 0.9 while pressed. */
 	@Test
 	public void pauseButtonPausesThenResumeRunsOn()
 	{
 		GameHost g = hunt();
-		g.tap("pauseIngame");
+		CCMenuItem pause = g.item("pauseIngame");
+		g.motion(MotionEvent.ACTION_DOWN, 28, 28.5f);
+		g.run(0.2);
+		assertEquals(0.9f * 1.2f, pause.scale(), 0.01f);
+		g.motion(MotionEvent.ACTION_UP, 28, 28.5f);
 		g.run(1.5);
 		assertTrue(CCDirector.sharedDirector().isPaused());
 		List<String> texts = g.texts();
@@ -164,5 +196,24 @@ public class JobGameTest
 		SharedPreferences save = GameHost.savegame();
 		assertEquals(4, save.getInt("wave", -1));
 		assertTrue(save.getBoolean("activeSaveGame", false));
+	}
+
+	/**
+	 * Sound switched off in the pause menu, the game resumed and paused again, sound switched on:
+	 * the music plays when the game resumes. The player refuses calls out of order, as a device's.
+	 */
+	@Test
+	public void soundOffInThePauseMenuThenOnAfterAResumePlaysTheMusicAgain()
+	{
+		GameHost g = pausedByBack();
+		MediaPlayer music = (MediaPlayer)GameHost.field(Globals.audiobundle, "loop");
+		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		g.option(R.id.sound);
+		g.tap("resumeIngame");
+		g.key(KeyEvent.KEYCODE_BACK);
+		g.run(1.5);
+		g.option(R.id.sound);
+		g.tap("resumeIngame");
+		assertTrue(music.isPlaying());
 	}
 }

@@ -175,7 +175,7 @@ public class JobHuntTest
 		float side = shark().position.x < 240 ? 1 : -1;
 		besideShark(witness, side * 60, 0);
 		feed(game, swimmer(20, 20));
-		game.touch(side > 0 ? 20 : 460, shark().position.y < 160 ? 20 : 300);
+		game.touch(side > 0 ? 20 : 460, 160); // away from the prey, clear of the corner buttons
 		assertTrue(((ePreyState)witness.state()).compareTo(ePreyState.psAlert) >= 0);
 		game.runUntil(3, () -> witness.state() == ePreyState.psPanic);
 		assertTrue(witness.safeBoat != null);
@@ -197,7 +197,7 @@ public class JobHuntTest
 		besideShark(guard, side * 60, 0);
 		besideShark(victim, side * 120, 0); // beyond the scream's 100
 		feed(game, swimmer(20, 20));
-		game.touch(side > 0 ? 20 : 460, shark().position.y < 160 ? 20 : 300);
+		game.touch(side > 0 ? 20 : 460, 160); // away from the prey, clear of the corner buttons
 		game.runUntil(3, () -> guard.state() == ePreyState.psRescue);
 		assertEquals(victim, guard.rescueVictim);
 		game.runUntil(8, () -> victim.state() == ePreyState.psRescuePanic);

@@ -90,7 +90,8 @@ public class JobMenuTest
 	{
 		GameHost game = GameHost.launch();
 		tap(game, R.string.T_MENU_IPHONE_SCORE);
-		game.run(2);
+		// the jaws close and open within the transition's 0.8 s
+		game.run(1);
 		assertEquals(HighscoreScene.class, game.scene().getClass());
 	}
 
@@ -175,5 +176,8 @@ public class JobMenuTest
 		Globals.loadGame();
 		assertTrue(ach.eatenVIPNames.isEmpty());
 		assertFalse(Globals.isActiveSavegame);
+		// nothing stored: no pool and no scenario is forced
+		assertEquals(-1, Globals.savedPoolWave0);
+		assertEquals(-1, Globals.scenarioIndex);
 	}
 }

@@ -307,4 +307,19 @@ public class JobProfileTest
 		game.run(0.5);
 		assertSame(running, game.scene());
 	}
+
+	/** Back from the instinct choice keeps the kill points at the number of achievements. */
+	@Test
+	public void backFromTheInstinctChoiceKeepsOneKillPointAnAchievement()
+	{
+		GameHost game = start("isAchieved0", true, "isAchieved1", true, "isAchieved2", true);
+		Globals.isShowTutorial = false;
+		game.touch(Config.CANVAS_W_2, 64);
+		game.run(2.5);
+		assertEquals(Globals.eGameState.stateChooseInstinct, Globals.gameState());
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.run(2.5);
+		assertEquals(GameScene.class, game.scene().getClass());
+		assertEquals(3, Globals.killPoints);
+	}
 }

@@ -3,7 +3,9 @@ package com.hg.shark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.hg.android.R;
@@ -13,10 +15,14 @@ import com.hg.shark.scenes.AchievementScene;
 import com.hg.shark.scenes.MenuMainScene;
 import com.hg.shark.scenes.TutorialScene;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * JOBS.md §1.3: the tutorial a new game opens with (START on the main menu, first game).
@@ -57,8 +63,11 @@ public class JobTutorialTest
 
 		// confirm scrolls the beach, then fades to the instinct choice
 		game.touch(Config.CANVAS_W - 45, 43.5f);
-		assertTrue(GameHost.sound(R.raw.navigation_confirm).isPlaying());
+		MediaPlayer confirm = GameHost.sound(R.raw.navigation_confirm);
+		assertTrue(confirm.isPlaying());
 		game.run(1);
+		// the one-shot sound has ended and given its player back
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(confirm).getState());
 		assertEquals(TutorialScene.class, game.scene().getClass());
 		assertTrue(game.scene().position.x > 0);
 		game.run(4);
@@ -101,6 +110,18 @@ public class JobTutorialTest
 		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		game.key(KeyEvent.KEYCODE_ENTER);
 		game.run(5);
+		assertEquals(AchievementScene.class, game.scene().getClass());
+	}
+
+	/** A long frame (5 s) that scrolls all the way at once still ends in the instinct choice. */
+	@Test
+	public void aLongFrameDuringTheScrollStillEndsInTheInstinctChoice()
+	{
+		GameHost game = openTutorial();
+		game.tap("confirm");
+		game.run(0.5);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+		game.run(3);
 		assertEquals(AchievementScene.class, game.scene().getClass());
 	}
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 import com.hg.android.R;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.shark.game.Globals;
+import com.hg.shark.game.WaveConfig;
 import com.hg.shark.game.actors.Actor;
 import com.hg.shark.game.actors.Decor;
 import com.hg.shark.game.prey.Prey;
+import com.hg.shark.scenes.GameScene;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,5 +104,20 @@ public class JobWaveTest
 		assertEquals(12, Globals.wave);
 		assertFalse(g.texts().contains(Globals.levelTitleName));
 		assertTrue(g.texts().contains(g.string(R.string.T_GAME_START)));
+	}
+
+	/**
+	 * A saved game that has played all 16 scenarios, continued at a scenario wave: the next
+	 * scenario comes from a new order.
+	 */
+	@Test
+	public void aScenarioWaveAfterAllSixteenScenariosStartsANewOrder()
+	{
+		for (int i = 0; i < 16; i++)
+			GameHost.seed("scenarioArr" + i, i);
+		GameHost.seed("scenarioCounter", 16);
+		GameHost g = JobGameTest.play(2);
+		assertEquals(GameScene.class, g.scene().getClass());
+		assertEquals(1, GameHost.field(WaveConfig.sharedInstance(), "scenarioCounter"));
 	}
 }

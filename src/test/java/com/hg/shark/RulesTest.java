@@ -10,10 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.R;
 import com.hg.shark.game.AchievementConfig;
 import com.hg.shark.game.Globals;
 import com.hg.shark.game.HungerCounter;
+import com.hg.shark.game.actors.Rowboat;
 import com.hg.shark.game.actors.Shark;
 import com.hg.shark.game.prey.Prey;
 
@@ -127,5 +129,17 @@ public class RulesTest
 		a.updateAchievement(AchievementConfig.A13_ATHLETIC_SHARK, 1);
 		assertFalse(a.isAchieved(AchievementConfig.A13_ATHLETIC_SHARK));
 		assertEquals(points + 1, Globals.killPoints);
+	}
+
+	/** A boat's random destination lies within the margins: 50 from the sides, 40 from the edges. */
+	@Test
+	public void aBoatsRandomDestinationStaysWithinTheMargins() throws Exception
+	{
+		hunt();
+		Rowboat boat = Globals.safespots.get(0);
+		for (int i = 0; i < 50; i++) {
+			CGPoint p = boat.randomDestination();
+			assertTrue(p.x + "," + p.y, p.x >= 50 && p.x < Globals.screen.width - 50 && p.y >= 40 && p.y < Globals.screen.height - 40);
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.hg.shark.extra;
 
-import com.hg.android.CoreTypes.NSObject;
 import com.hg.android.cocos2d.CCAction;
 import com.hg.android.cocos2d.CCActionInterval;
 import com.hg.android.cocos2d.CCMenuItem;
@@ -71,9 +70,8 @@ public class CCMenuItemImage extends CCMenuItem.CCMenuItemImage {
 	public static <T extends com.hg.shark.extra.CCMenuItemImage> T itemFromNormalSprite(CCSprite normalSprite, CCSprite selectedSprite,
 			CCSprite disabledSprite, Object target, String selector, boolean startDelayPassed,
 			boolean automaticStart) {
-		// Built through NSObject.alloc() rather than a constructor; T is unchecked and must match
-		// the caller's expected type.
-		T item = (T) NSObject.alloc();
+		// T is unchecked and must match the caller's expected type.
+		T item = (T) new com.hg.shark.extra.CCMenuItemImage();
 		item.initFromNormalSprite(normalSprite, selectedSprite, disabledSprite, target, selector);
 		item.startDelayPassed = startDelayPassed;
 		item.automaticStart = automaticStart;
@@ -125,6 +123,8 @@ public class CCMenuItemImage extends CCMenuItem.CCMenuItemImage {
 	@Override
 	public void onEnter() {
 		super.onEnter();
+		// onExit stops the timer, so an item added again gets it back.
+		schedule("run");
 		// Stores the base scale times 1000 as an Integer, e.g. 0.75 becomes 750 and restores to
 		// 0.75. Precision is 1/1000.
 		normalImage().setUserData(
@@ -140,7 +140,7 @@ public class CCMenuItemImage extends CCMenuItem.CCMenuItemImage {
 			stopActionByTag(-1061138430);
 
 			CCAction selectAction = CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class,
-					0.1f, normalImage().scale() * 1.2f);
+					0.1f, (Integer)normalImage().userData() / 1000f * 1.2f);
 			selectAction.setTag(-1061138430);
 			runAction(selectAction);
 
@@ -175,6 +175,7 @@ public class CCMenuItemImage extends CCMenuItem.CCMenuItemImage {
 	public void setIsEnabled(boolean bEnabled) {
 		// Disabling cancels the hold timer and drops any selection zoom.
 		if (!bEnabled) {
+			selected = false;
 			startTouchTime = 0;
 			if (normalImage().userData() != null)
 				setScale((Integer)normalImage().userData() / 1000f);

@@ -225,12 +225,13 @@ public class Cursor extends CCSprite {
 
 	public void klickSelected() {
 		// Calls selected before activate, so the item goes through its pressed state before
-		// firing.
+		// firing, and unselected after it, so it does not stay pressed.
 		if (menu.children().get(curMenuEntryID) instanceof CCMenuItem) {
 			setVisible(true);
 			if (((CCMenuItem) menu.children().get(curMenuEntryID)).isEnabled()) {
 				((CCMenuItem) menu.children().get(curMenuEntryID)).selected();
 				((CCMenuItem) menu.children().get(curMenuEntryID)).activate();
+				((CCMenuItem) menu.children().get(curMenuEntryID)).unselected();
 			}
 		}
 	}

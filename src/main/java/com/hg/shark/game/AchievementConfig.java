@@ -410,8 +410,9 @@ public class AchievementConfig {
 			}
 			/// to late, reboot
 			if ((Globals.gameTime-A16_timestamp) >= 20.0f) {
+				// the eat that opens the new window counts
 				A16_timestamp = Globals.gameTime;
-				data[index] = 0;
+				data[index] = value;
 			} else {
 				data[index] += value;
 				if (data[index] >= 15) {

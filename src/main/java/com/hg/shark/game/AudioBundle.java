@@ -183,6 +183,7 @@ public class AudioBundle
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				sounds.remove(""+key);
+				mp.release();
 			}
 		});
 		
@@ -210,8 +211,9 @@ public class AudioBundle
 	public void resume() {
 		if ( sound == false )
 		{
-			// Stops the loop but keeps the reference, so loop is not null afterwards.
-			if ( loop != null ) loop.stop();
+			// A stopped player can't start again unprepared, so it is dropped with its key; the
+			// next resume with sound on starts a loop afresh.
+			if ( loop != null ) { loop.stop(); loop = null; loopkey = null; }
 		}
 		else
 		{

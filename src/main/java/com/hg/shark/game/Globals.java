@@ -510,7 +510,7 @@ public class Globals
 			profileName = profilename;
 		
 		wave = pref.getInt("wave", 0);
-		scenarioIndex = pref.getInt("scenarioIndex", 1) - 1;
+		scenarioIndex = pref.getInt("scenarioIndex", 0) - 1;
 		
 		int tempKillPoints = 0;
 		// There are 25 achievement slots, and each achieved one is worth one kill point.
@@ -627,7 +627,7 @@ public class Globals
 		}
 
 		// Only pool wave 0 is restored. It uses the same plus-one offset as savePoolIndex.
-		savedPoolWave0 = pref.getInt("savedPoolWave0", 1) - 1;
+		savedPoolWave0 = pref.getInt("savedPoolWave0", 0) - 1;
 
 		if (wave > 0) 
 		{

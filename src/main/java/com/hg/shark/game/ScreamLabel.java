@@ -71,11 +71,12 @@ public class ScreamLabel extends CCNode {
 				CCSprite label_char = (CCSprite) label.getChildByTag(i);
 				if (label_char == null) {
 					Log.e("error string", "text: "+newString);
+					continue;
 				}
 				label_char.setVisible(false);
 
 				float sy = 0.9f + (1.0f/length*i);
-				label_char.setScaleY(0.7f);
+				label_char.setScaleX(0.7f);
 				label_char.setScaleY(1.0f);
 
 				CCActionInstant.CCCallFuncN show = CCActionInstant.CCCallFuncN.actionWithTarget(CCActionInstant.CCCallFuncN.class, this, "showChar");

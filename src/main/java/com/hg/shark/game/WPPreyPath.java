@@ -94,10 +94,11 @@ public class WPPreyPath {
 	 
 	public CGGeometry.CGPoint lastWaypoint() {
 		CGGeometry.CGPoint point;
-		if (wpRadius.get(wpEnd)>0) {
-			point = Globals.randomPositionInscreenAround(waypoints.get(wpEnd), (float)wpRadius.get(wpEnd));
+		// wpEnd is the next free slot, so the last waypoint is the one before it.
+		if (wpRadius.get(wpEnd-1)>0) {
+			point = Globals.randomPositionInscreenAround(waypoints.get(wpEnd-1), (float)wpRadius.get(wpEnd-1));
 		} else {
-			point = waypoints.get(wpEnd);
+			point = waypoints.get(wpEnd-1);
 		}
 		return point;
 	}

@@ -195,9 +195,9 @@ public class WaveConfig
 			wavePoolScenario();
 			break;
 		default:
-			// Past wave 29 a scenario is chosen when the wave is divisible by 3. Otherwise rnd is
+			// Past wave 29 a scenario is chosen when wave % 3 is 2, as in waveInit. Otherwise rnd is
 			// drawn and then one more number, so two draws in total.
-			if (wave%3 == 0)
+			if (wave%3 == 2)
 			{
 				wavePoolScenario();
 				return;
@@ -1453,6 +1453,7 @@ public class WaveConfig
 			boat2.addWaypoint(Globals.POINT(282, 132));
 			 
 			Prey prey7 = randomPreySpawnAtNearestOffscreen(Globals.POINT(209, 257));
+			prey7.addWaypoint(Globals.POINT(209, 257));
 			prey7.addWaypoint(Globals.POINT(339, 287));
 			 
 			Prey prey8 = randomPreySpawnAtNearestOffscreen(Globals.POINT(272, 199));
@@ -3774,7 +3775,8 @@ public class WaveConfig
 		else {
 			int injectScenarioIdx = (scenarioCounter + 1);
 			if (injectScenarioIdx > 15) {
-				int tmpScenario2 = scenarioArray[scenarioCounter];				
+				// The counter is 15 or 16 here; either way the current scenario is the last entry.
+				int tmpScenario2 = scenarioArray[15];				
 				shuffleScenarios();			
 				
 				// move the current scenario to the front of the new set

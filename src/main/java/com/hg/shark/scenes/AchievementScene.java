@@ -2042,10 +2042,11 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 			}
 		}
 
-		// init never counts achievements in choose-instinct mode, so unlockedAch is still 0 here.
-		// Count them now and always recalculate.
+		// init never counts achievements in choose-instinct mode, so they are counted here anew
+		// on every call and always recalculated.
 		if (isChooseInstinct) {
 			// count unlockedAch
+			unlockedAch = 0;
 			for (int i = 0; i < 5 * 5; i++) {
 				if (config.isAchieved(i)) {
 					unlockedAch += 1;
@@ -2232,11 +2233,14 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 			}
 		} else {
 			switch (keyCode) {
+			// the instinct arrows exist only with the blood pack
 			case 103:
-				selectNextInstinct();
+				if (Globals.isUnlockedPackBlood)
+					selectNextInstinct();
 				break;
 			case 102:
-				selectPrevInstinct();
+				if (Globals.isUnlockedPackBlood)
+					selectPrevInstinct();
 				break;
 			case 23: // Center key should trigger also ok
 			case 62: // Space

@@ -1062,7 +1062,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
             if (Globals.gameState() == eGameState.stateNextWave) {
                 gOpacity -= 6;
-                g.setOpacity(((int)(g.opacity() - gOpacity)));
+                g.setOpacity((int)gOpacity);
             }
 
             if (gOpacity <= 5) {
@@ -2571,7 +2571,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 	/**
 	 * Menu keys are handled first. Back, Z and Start toggle pause (ignored after game over). Y
 	 * opens achievements when not paused. Direction and confirm keys drive the cursor. Direction
-	 * keys then fall through to steering below.
+	 * keys outside the pause menu fall through to steering below.
 	 */
 	@Override
     public boolean ccKeyDown(KeyEvent e, int keyCode) {
@@ -2602,6 +2602,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 			case KeyEvent.KEYCODE_W:
 				if (cursor != null && Globals.isIngamePause) {
 					cursor.nextDistanceMenuElement(keyCode);
+					return true;
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:

@@ -218,7 +218,7 @@ public class HighscoreScene extends CCScene implements
 		img = CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache
 				.sharedSpriteFrameCache().spriteFrameByName("button_01.png"));
 		sync = CCMenuItemImage.itemFromNormalSprite(img, img, this,
-				"resetQuestion");
+				"sync");
 		sync.setPosition(45.0f, 43.5f);
 		CCSprite syncIcon = CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache
 				.sharedSpriteFrameCache().spriteFrameByName("but_sync.png"));
@@ -478,7 +478,7 @@ public class HighscoreScene extends CCScene implements
 	}
 
 	/**
-	 * Confirmation dialog, opened by both the reset and the sync item. The main menu stops taking
+	 * Confirmation dialog, opened by the reset item. The main menu stops taking
 	 * touches until resetCancel runs. The dialog nodes sit at z 50, above the menu at z 2.
 	 */
 	public void resetQuestion() {

@@ -128,11 +128,12 @@ public class JawTransition extends CCTransition.CCTransitionScene {
 			times[i] = duration_ * cTransitionTimes[i] * one_over_total;
 	    }
 		
+		// Closing and opening take half the duration each, so finish comes at the duration.
 		CCAction.CCFiniteTimeAction[] topActions = new CCAction.CCFiniteTimeAction[5];
 		topActions[0] = CCActionEase.CCEaseSineIn.actionWithAction(
 			CCActionEase.CCEaseSineIn.class,
 			CCActionInterval.CCMoveTo.actionWithDuration(CCActionInterval.CCMoveTo.class, 
-								duration_,
+								duration_ / 2,
 								CGGeometry.CGPointMake(0, Config.CANVAS_H - top.contentSize().height * ResHandler.aspectScaleY))
 		);
 
@@ -142,7 +143,7 @@ public class JawTransition extends CCTransition.CCTransitionScene {
 		topActions[2] = CCActionEase.CCEaseSineOut.actionWithAction(
 				CCActionEase.CCEaseSineOut.class,
 				CCActionInterval.CCMoveTo.actionWithDuration(CCActionInterval.CCMoveTo.class, 
-									  duration_,
+									  duration_ / 2,
 									  CGGeometry.CGPointMake(0, Config.CANVAS_H))
 		);
 
@@ -157,14 +158,14 @@ public class JawTransition extends CCTransition.CCTransitionScene {
 		bottomActions[0] = CCActionEase.CCEaseSineIn.actionWithAction(
 				CCActionEase.CCEaseSineIn.class,
 				CCActionInterval.CCMoveTo.actionWithDuration(CCActionInterval.CCMoveTo.class, 
-										  duration_,
+										  duration_ / 2,
 										  CGGeometry.CGPointMake(0, bottom.contentSize().height * ResHandler.aspectScaleY))
 		);
 
 		bottomActions[1] = CCActionEase.CCEaseSineOut.actionWithAction(
 								  CCActionEase.CCEaseSineOut.class,
 								  CCActionInterval.CCMoveTo.actionWithDuration(CCActionInterval.CCMoveTo.class, 
-										  					duration_,
+										  					duration_ / 2,
 										  					CGGeometry.CGPointMake(0, 0))
 		);
 

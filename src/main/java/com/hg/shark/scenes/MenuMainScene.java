@@ -146,7 +146,7 @@ public class MenuMainScene extends CCScene {
 		bubblePos[12] = ccp(165,115);
 		bubblePos[22] = ccp(357,141);
 		
-		for(int i = 0; i < bubblePos.length-1; i++){
+		for(int i = 0; i < bubblePos.length; i++){
 			// The anchor points are laid out around a centre of (240, 160). x is shifted by the
 			// full centre offset and y by half of it. With CANVAS_W_2 400 and CANVAS_H_2 240 that
 			// is +160 in x and +40 in y.

@@ -420,10 +420,11 @@ public class TutorialScene extends CCScene implements
 	
 	@Override
 	public void update(float dt) {
-		if(!finished) {
+		if(!isNextScene) {
 			// The scene switch is tested before this frame's steps and fires 100 aspect-scaled
-			// units before dest. isNextScene guards against queuing a second replaceScene.
-			if(!isNextScene && move.x > (dest-100)*ResHandler.aspectScaleX) {
+			// units before dest, or once the scroll has reached dest. isNextScene guards against
+			// queuing a second replaceScene.
+			if(finished || move.x > (dest-100)*ResHandler.aspectScaleX) {
 				isNextScene = true;
 				finished  = true;
 				// Nächste Szene
@@ -459,8 +460,9 @@ public class TutorialScene extends CCScene implements
 					if(move.x < dest)
 						move = CGGeometry.CGPointMake(move.x+2, move.y);
 					else {
-						// On reaching dest, finished is set and the position is pinned to dest.
-						// The leftover time is not stored, because no further steps will run.
+						// On reaching dest, finished is set and the position is pinned to dest;
+						// the next update switches the scene. The leftover time is not stored,
+						// because no further steps will run.
 						finished = true;
 						move = CGGeometry.CGPointMake(dest, move.y);
 						move();

@@ -173,8 +173,9 @@ public class ViewScore extends CCLayer implements
 				}
 		} else {
 			// transfer touch position to table offset
-			scoreOffsetGoal = Math.max(0, scoreOffsetGoal);
+			// The lower bound last, so a list of under five rows rests at 0.
 			scoreOffsetGoal = Math.min(scoreOffsetGoal, (table.size() - 5)*32);
+			scoreOffsetGoal = Math.max(0, scoreOffsetGoal);
 			
 			// dampening
 			scoreOffset = Math.round(scoreOffset * 0.9f + scoreOffsetGoal * 0.1f);
@@ -372,7 +373,8 @@ public class ViewScore extends CCLayer implements
 		}
 
 		
-		if (Config.KEY_CONTROL) {
+		// An empty list makes no menu.
+		if (Config.KEY_CONTROL && itemsMenu != null) {
 			itemsMenu.setPosition(0, 0);
 			addChild(itemsMenu);
 		}

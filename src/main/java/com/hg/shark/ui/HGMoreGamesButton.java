@@ -80,7 +80,7 @@ public class HGMoreGamesButton extends NodeGroup {
 			
 			ResHandler.getResID(imageFile, "drawable");
 			
-			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFramesWithFile("images/"+imagePlist,CCTextureCache.sharedTextureCache().addImage(imagePlist));
+			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFramesWithFile("images/"+imagePlist,CCTextureCache.sharedTextureCache().addImage(imageFile));
 			
 			banners_cached = true;
 		}

@@ -564,6 +564,9 @@ public class Actor extends CCSprite {
             // gives sprite rotation, so a target straight up yields 0.
             float angleto = -(float)Math.toDegrees( angletocalc ) + 90;
             float angleDiff = angleto - this.rotation();
+            // Wrapped to -180..180, so the actor turns the short way round.
+            while (angleDiff > 180) angleDiff -= 360;
+            while (angleDiff < -180) angleDiff += 360;
  			float current_rot = this.rotation();
             
             float xspeed = force * this.timelapse;
@@ -624,8 +627,8 @@ public class Actor extends CCSprite {
 		// Casts to ePreyState; any other IState throws ClassCastException here.
 		switch ((ePreyState)state) {
 		case psSwim:
-	        // waypoint
-	        if (CGPointExtension.ccpFuzzyEqual(this.position, destination, 5.0f))
+	        // waypoint, within the arrival tolerance of move()
+	        if (CGPointExtension.ccpFuzzyEqual(this.position, destination, 5.0f * this.timelapse))
 	        	    destination.set(nextPreyWaypoint());
 		    move();
 		    
@@ -795,6 +798,10 @@ public class Actor extends CCSprite {
 		// Freed last, after both shapes attached to it have left the space and been freed.
 		cpBody.cpBodyFree(body);
 		grandparent.removeChild(this.scream, true);
+		if (nameVIP != null) {
+			grandparent.removeChild(nameVIP, true);
+			nameVIP = null;
+		}
 		super.cleanup();
 	}
 

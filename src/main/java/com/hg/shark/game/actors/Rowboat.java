@@ -270,6 +270,9 @@ public class Rowboat extends Actor {
 			// from up). Heading right gives 0 radians and 90 degrees.
 			float destangle = -(float)Math.toDegrees(CGPointExtension.ccpToAngle(desti))+90;
 			float deltaangle = (destangle - rotation());
+			// Wrapped to -180..180, so the boat turns the short way round.
+			while (deltaangle > 180) deltaangle -= 360;
+			while (deltaangle < -180) deltaangle += 360;
 			float newangle = rotation();
 			if (deltaangle>=20) { // far off to the right, turn right and move
 				newangle += 1*timelapse;
@@ -299,8 +302,8 @@ public class Rowboat extends Actor {
 	
 	@Override
 	public CGPoint randomDestination() {
-		CGPoint next = CGGeometry.CGPointMake( 50+Globals.rand.nextInt()%(Globals.screen.width-100), 
-				40+Globals.rand.nextInt()%(Globals.screen.height-80));
+		CGPoint next = CGGeometry.CGPointMake( 50+Globals.rand.nextInt((int)(Globals.screen.width-100)), 
+				40+Globals.rand.nextInt((int)(Globals.screen.height-80)));
 		return next;
 	} 
 	

@@ -628,7 +628,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
         if (torsoA != null) {
             torsoA.setRotation(-newDiff);
         }
-        lastAngleTorsoA = -newDiff;
+        lastAngleTorsoA = newDiff;
         
         
         
