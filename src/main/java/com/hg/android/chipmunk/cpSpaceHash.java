@@ -21,7 +21,6 @@ public class cpSpaceHash {
 			entry = new cpSpaceHashMethodEntry();
 			try {
 				entry.m = target.getMethod(iterFunc, Integer.TYPE, Object.class);
-				entry.data = data;
 			} catch (NoSuchMethodException e) {
 				// Nothing is cached on failure, so the next call with this name tries the lookup
 				// again.
@@ -35,7 +34,6 @@ public class cpSpaceHash {
 	
 	private static class cpSpaceHashMethodEntry {
 		public Method m;
-		public Object data;
 	}
 
 
