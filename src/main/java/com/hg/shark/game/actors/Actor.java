@@ -260,13 +260,13 @@ public class Actor extends CCSprite {
 	public IState state() { return this.state; }
 	public void setState(IState aState) { this.state = aState; };
 	
-	public Actor getSafeBoat() { return (Actor)this.safeBoat; }
+	public Actor getSafeBoat() { return this.safeBoat; }
 	public void setSafeBoat(Actor aRowboat) { this.safeBoat = aRowboat; };
 
-	public Actor getRescueGuardt() { return (Actor)this.rescueGuard; }
+	public Actor getRescueGuardt() { return this.rescueGuard; }
 	public void setRescueGuard(Actor aGuard) { this.rescueGuard = aGuard; };
 
-	public Actor getRescueVictim() { return (Actor)this.rescueVictim; }
+	public Actor getRescueVictim() { return this.rescueVictim; }
 	public void setRescueVictim(Actor aPrey) { this.rescueVictim = aPrey; };
 	
 	////////////////////////////////////////////////////////////////////////////////

@@ -67,7 +67,7 @@ public class Buoy extends Actor {
 		this.animIdleDelay = 0.2f + Globals.rand.nextFloat() * 0.05f;
 		
 		// setup animations
-		this.animIdle = (CCAnimation) CCAnimation.animationWithName(CCAnimation.class,"swimmeridle", this.animIdleDelay);
+		this.animIdle = CCAnimation.animationWithName(CCAnimation.class,"swimmeridle", this.animIdleDelay);
 		for (int i=0; i<5; ++i )
 		{
 		}

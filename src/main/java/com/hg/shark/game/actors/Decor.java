@@ -82,7 +82,7 @@ public class Decor extends Actor {
 			
 			// use the first animation "small_fisch_00" as the animating element
 			// of a group of fishes
-			this.firstInSwarm = (CCSprite) CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("small_fisch_00.png"));
+			this.firstInSwarm = CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("small_fisch_00.png"));
 			this.firstInSwarm.setPosition(0, 0);
 			this.setRotation(0);
 			this.firstInSwarm.setRotation(0);

@@ -1256,7 +1256,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
                     // The effect runs on torsoB 0.65 s later and reads nextAmbientKind only then,
                     // so another kill within that delay replaces the kind.
                     torsoB.runAction(CCSequence.actions(
-                                                                  CCDelayTime.actionWithDuration(CCDelayTime.class, (float) 0.65f),
+                                                                  CCDelayTime.actionWithDuration(CCDelayTime.class, 0.65f),
                                                                   CCCallFunc.actionWithTarget(CCCallFunc.class, this, "ambientDead"),
                                                                   null));
                 }
@@ -1304,7 +1304,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
         hungerCounter.addMeat(1);
         torsoA.runAction(
                          CCSequence.actions(
-                                            CCDelayTime.actionWithDuration(CCDelayTime.class, (float) 0.1f),
+                                            CCDelayTime.actionWithDuration(CCDelayTime.class, 0.1f),
                                             CCCallFunc.actionWithTarget(CCCallFunc.class, this, "ambientDeadFish"),
                                             null));
         runAction(CCSequence.actions(
