@@ -34,9 +34,9 @@ public void init() {
 
     // nextFloat is in [0,1), so swim and transition delays fall in [0.15, 0.25) seconds and idle
     // in [0.35, 0.45), giving each airbed its own pace.
-    animSwimDelay = ((float) Globals.rand.nextFloat() * 0.1f)+ 0.15f;
-    animIdleDelay = 0.35f + (float) Globals.rand.nextFloat() * 0.1f;
-    animTransDelay = ((float) Globals.rand.nextFloat() * 0.1f) + 0.15f;
+    animSwimDelay = (Globals.rand.nextFloat() * 0.1f)+ 0.15f;
+    animIdleDelay = 0.35f + Globals.rand.nextFloat() * 0.1f;
+    animTransDelay = (Globals.rand.nextFloat() * 0.1f) + 0.15f;
 
     animSwim = CCAnimation.animationWithName(CCAnimation.class, "airbedswim", animSwimDelay);
     // Builds airbed_00.png through airbed_07.png; the literal "0" keeps names two digits only

@@ -38,9 +38,9 @@ public void init() {
     kind = Actor.eActorType.tDiver;
 
     // Swim and transition delays fall in [0.15, 0.25) seconds, idle in [0.35, 0.45).
-    animSwimDelay = ((float) Globals.rand.nextFloat() * 0.1f) + 0.15f;
-    animIdleDelay = 0.35f + (float) Globals.rand.nextFloat() * 0.1f;
-    animTransDelay = ((float) Globals.rand.nextFloat() * 0.1f) + 0.15f;
+    animSwimDelay = (Globals.rand.nextFloat() * 0.1f) + 0.15f;
+    animIdleDelay = 0.35f + Globals.rand.nextFloat() * 0.1f;
+    animTransDelay = (Globals.rand.nextFloat() * 0.1f) + 0.15f;
 
     animSwim = CCAnimation.animationWithName(CCAnimation.class, "diverswim", animSwimDelay);
     // Six frames, diver_00.png to diver_05.png, are shared by swim and idle; only the delay

@@ -34,9 +34,9 @@ public void init() {
     kind = Actor.eActorType.tFamily;
 
     // All three delays fall in [0.15, 0.25) seconds.
-    animSwimDelay = ((float) Globals.rand.nextFloat() * 0.1f) + 0.15f;
-    animIdleDelay = ((float) Globals.rand.nextFloat() * 0.1f) + 0.15f;
-    animTransDelay = ((float) Globals.rand.nextFloat() * 0.1f) + 0.15f;
+    animSwimDelay = (Globals.rand.nextFloat() * 0.1f) + 0.15f;
+    animIdleDelay = (Globals.rand.nextFloat() * 0.1f) + 0.15f;
+    animTransDelay = (Globals.rand.nextFloat() * 0.1f) + 0.15f;
 
     animSwim = CCAnimation.animationWithName(CCAnimation.class, "floatingswim", animSwimDelay);
     for (int i = 0; i < 6; i++) {
