@@ -138,7 +138,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
      * Ring buffer read by setNodeRotation. Its length must stay equal to LAST_ROT_MAX, which the
      * code uses for wrap-around.
      */
-    float[] lastRotations = new float[600];
+    float[] lastRotations = new float[LAST_ROT_MAX];
     int lastRotationsIndex;
     float rotationFlowDirection;
 
@@ -1422,7 +1422,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
         if (aBool) {
         	Globals.audiobundle.playLoop("ingame_enrage");
             
-        	AchievementConfig.sharedInstance().updateAchievement(5, 1);
+        	AchievementConfig.sharedInstance().updateAchievement(AchievementConfig.A6_NATURAL_BORN_KILLER, 1);
 
             killSpreeTimer = 0;
             killSpreeCounter = 0;
