@@ -530,7 +530,7 @@ public class Prey extends Actor {
 				
 				if ((screamTimer > 0) && (screamTimer < 100.0f))
 				{
-					AchievementConfig.sharedInstance().updateAchievement(18, -1);
+					AchievementConfig.sharedInstance().updateAchievement(AchievementConfig.A19_SILENT_PREDATOR, -1);
 					screamTimer = 1000.0f;
 					this.shout("!");
 				}
