@@ -86,12 +86,12 @@ public class Prey extends Actor {
 
 	
 	@Override
-	public void setTimelapse(float n)
+	public void setTimelapse(float aTimelapse)
 	{
-		timelapse = n;
+		timelapse = aTimelapse;
 		
-		float foo = 1.0f;
-		if (n == 1.0f) 
+		float animSpeedup = 1.0f;
+		if (aTimelapse == 1.0f) 
 		{	
 			limitVelocity();
 			limitVelocity(0.5f);
@@ -99,33 +99,33 @@ public class Prey extends Actor {
 			shape.setCollision_type(eColissionType.typePrey);
 			shape.setGroup(eColissionGroup.groupPrey);
 		} else
-			if (n > 2.0f)
+			if (aTimelapse > 2.0f)
 			{
 				shape.setCollision_type(eColissionType.typeSafespot);
 				shape.setGroup(eColissionGroup.groupSafe);
-				// Animation speed-up grows with the lapse factor, e.g. n = 4 gives foo = 2.2, so a
-				// 0.2 s frame delay becomes about 0.09 s. For n above 1 up to 2, collision stays
-				// as it was and foo stays 1.
-				foo = 1.0f + 0.3f * n;
+				// Animation speed-up grows with the lapse factor, e.g. aTimelapse = 4 gives
+				// animSpeedup = 2.2, so a 0.2 s frame delay becomes about 0.09 s. For aTimelapse
+				// above 1 up to 2, collision stays as it was and animSpeedup stays 1.
+				animSpeedup = 1.0f + 0.3f * aTimelapse;
 			}
 	
 		if (animSwim != null)
-			animSwim.setDelay(animSwimDelay/foo);
+			animSwim.setDelay(animSwimDelay/animSpeedup);
 		if (animTrans != null)
-			animTrans.setDelay(animTransDelay/foo);
+			animTrans.setDelay(animTransDelay/animSpeedup);
 		if (animIdle != null)
-			animIdle.setDelay(animIdleDelay/foo);
+			animIdle.setDelay(animIdleDelay/animSpeedup);
 	
 		// actionSwim and actionIdle must be CCRepeatForever and the transition actions CCAnimate,
 		// or these casts throw.
 		if (animSwim != null)
-			((CCRepeatForever) actionSwim).changeDelay(animSwimDelay/foo);
+			((CCRepeatForever) actionSwim).changeDelay(animSwimDelay/animSpeedup);
 		if (animIdle != null)
-			((CCRepeatForever) actionIdle).changeDelay(animIdleDelay/foo);
+			((CCRepeatForever) actionIdle).changeDelay(animIdleDelay/animSpeedup);
 		if (actionTrans != null)
-			((CCAnimate) actionTrans).changeDelay(animTransDelay/foo);
+			((CCAnimate) actionTrans).changeDelay(animTransDelay/animSpeedup);
 		if (actionTransReverse != null)
-			((CCAnimate) actionTransReverse).changeDelay(animTransDelay/foo);
+			((CCAnimate) actionTransReverse).changeDelay(animTransDelay/animSpeedup);
 
 	}
 	
@@ -173,13 +173,13 @@ public class Prey extends Actor {
 	
 	public void turnCompleted() 
 	{
-		// Converts the heading to sprite rotation: a destination straight to the right gives t = 0
-		// and rotation 90. The sprite only snaps when more than 20 degrees off.
-		float t = (float) Math.toDegrees(CGPointExtension.ccpToAngle(CGPointExtension.ccpSub(this.destination, this.position)));
-		float foo=-t+90; 
-		float diff = foo - rotation();
+		// Converts the heading to sprite rotation: a destination straight to the right gives
+		// angle = 0 and rotation 90. The sprite only snaps when more than 20 degrees off.
+		float angle = (float) Math.toDegrees(CGPointExtension.ccpToAngle(CGPointExtension.ccpSub(this.destination, this.position)));
+		float destRotation=-angle+90; 
+		float diff = destRotation - rotation();
 		if ((diff > 20) || (diff < -20))
-			this.setRotation(foo);
+			this.setRotation(destRotation);
 
 		this.state = this.oldstate;
 		this.startSwimAnim();
@@ -187,9 +187,9 @@ public class Prey extends Actor {
 
 	
 	@Override
-	public void setState(IState newState2) 
+	public void setState(IState aState) 
 	{
-		ePreyState newState = (ePreyState) newState2;
+		ePreyState newState = (ePreyState) aState;
 		// Transitions are filtered here: a repeat of the current state is ignored, psDie accepts
 		// only psRemove, and psEaten accepts only psDie, so a dying prey cannot be pulled back
 		// into a live state.
@@ -385,10 +385,10 @@ public class Prey extends Actor {
 			// Only valid waypoints that lie on the canvas are copied to the replacement.
 			for (int i=0; i < preyPath.wpCapacity; i++)
 			{
-				CGGeometry.CGPoint psp = preyPath.waypoints.get(i);
-				if (!CGGeometry.CGPointEqualToPoint(psp, Globals.INVALID_POS))
+				CGGeometry.CGPoint waypoint = preyPath.waypoints.get(i);
+				if (!CGGeometry.CGPointEqualToPoint(waypoint, Globals.INVALID_POS))
 				{
-					if (CGGeometry.CGRectContainsPoint(CGGeometry.CGRectMake(0, 0, Config.CANVAS_W, Config.CANVAS_H), psp))
+					if (CGGeometry.CGRectContainsPoint(CGGeometry.CGRectMake(0, 0, Config.CANVAS_W, Config.CANVAS_H), waypoint))
 						p.addWaypoint(preyPath.waypoints.get(i));
 				}
 			}
@@ -628,12 +628,12 @@ public class Prey extends Actor {
 					rescueVictim.setForce(this.getForce());
 					rescueVictim.setMaxSpeed(this.getMaxSpeed());
 					
-					CGGeometry.CGPoint foo = new CGGeometry.CGPoint();
-					this.body.v(foo);
-					this.body.setV(foo.x*0.5f, foo.y*0.5f);
+					CGGeometry.CGPoint velocity = new CGGeometry.CGPoint();
+					this.body.v(velocity);
+					this.body.setV(velocity.x*0.5f, velocity.y*0.5f);
 					
-					rescueVictim.body.v(foo);
-					rescueVictim.body.setV(foo.x*0.5f, foo.y*0.5f);					
+					rescueVictim.body.v(velocity);
+					rescueVictim.body.setV(velocity.x*0.5f, velocity.y*0.5f);					
 				}
 
 				break;
@@ -663,13 +663,13 @@ public class Prey extends Actor {
 						{
 							if (this.rescueGuard != null)
 							{
-								CGGeometry.CGPoint tmp = new CGGeometry.CGPoint();
-								this.body.p(tmp);
-								tmp = CGPointExtension.ccpSub(this.rescueGuard.position, tmp);
+								CGGeometry.CGPoint offset = new CGGeometry.CGPoint();
+								this.body.p(offset);
+								offset = CGPointExtension.ccpSub(this.rescueGuard.position, offset);
 								// Impulse is 10% of the offset to the guard, e.g. an offset of
 								// (50, 0) gives (5, 0).
-								tmp.mult(0.1f);
-								cpBody.cpBodyApplyImpulse(this.body, tmp.x, tmp.y, 0.0f, 0.0f);
+								offset.mult(0.1f);
+								cpBody.cpBodyApplyImpulse(this.body, offset.x, offset.y, 0.0f, 0.0f);
 							}
 						}
 						else
@@ -748,12 +748,12 @@ public class Prey extends Actor {
 					(state == ePreyState.psRescue) || 
 					(state == ePreyState.psRescuePanic) )
 			{
-				CGGeometry.CGPoint tmp = CGPointExtension.ccpSub(this.getDestination(),this.position);
+				CGGeometry.CGPoint toDestination = CGPointExtension.ccpSub(this.getDestination(),this.position);
 	
-				norm.set(tmp);
+				norm.set(toDestination);
 				norm.normalize();
-				float foo=-(float) Math.toDegrees(CGPointExtension.ccpToAngle(tmp))+90; 
-				float diff = foo - this.rotation();
+				float destRotation=-(float) Math.toDegrees(CGPointExtension.ccpToAngle(toDestination))+90; 
+				float diff = destRotation - this.rotation();
 				float nextA = this.rotation();
 				float nextF = this.force;
 
@@ -761,16 +761,16 @@ public class Prey extends Actor {
 				// degrees or more and to 80% for 10 to 20.
 				if (this.timelapse > 2.0f) { nextF = nextF * this.timelapse;
 					if (this.timelapse > 2.0f)	{
-						CGGeometry.CGPoint foo2 = new CGGeometry.CGPoint();
-						this.body.v(foo2);
+						CGGeometry.CGPoint velocity = new CGGeometry.CGPoint();
+						this.body.v(velocity);
 						if (Math.abs(diff) >= 20)
 						{
-							this.body.setV(foo2.x*0.5f, foo2.y*0.5f);
+							this.body.setV(velocity.x*0.5f, velocity.y*0.5f);
 						}
 						else
 							if (Math.abs(diff) >= 10)
 							{
-								this.body.setV(foo2.x*0.8f, foo2.y*0.8f);
+								this.body.setV(velocity.x*0.8f, velocity.y*0.8f);
 							}
 						
 					}
@@ -787,7 +787,7 @@ public class Prey extends Actor {
 							return;
 							
 						}			else			{
-							nextA = foo;
+							nextA = destRotation;
 							norm.mult(nextF*0.2f);
 							cpBody.cpBodyApplyImpulse(this.body, norm.x, norm.y, 0.0f, 0.0f);
 						}
@@ -806,7 +806,7 @@ public class Prey extends Actor {
 								return;
 								
 							}		else			{
-								nextA = foo;
+								nextA = destRotation;
 								norm.mult(nextF*0.2f);
 								cpBody.cpBodyApplyImpulse(this.body, norm.x, norm.y, 0.0f, 0.0f);
 							}
