@@ -273,15 +273,15 @@ public class Decor extends Actor {
 		// straight right gives 90.
 		float angle = -(float) Math.toDegrees(angleRad) + 90.0f;
 		float angleStep = angle - this.rotation();
-		float angle1 = this.rotation();
+		float newAngle = this.rotation();
 		if (this.isSwarm)
 		{
 			float rot = this.firstInSwarm.rotation();
 			angleStep = angle - rot;
-			angle1 = rot;
+			newAngle = rot;
 		}
 		
-		float nro = this.force * 15 * this.timelapse;
+		float thrust = this.force * 15 * this.timelapse;
 		
 		CGGeometry.CGPoint v = new CGGeometry.CGPoint();
 		this.body.v(v);
@@ -292,49 +292,49 @@ public class Decor extends Actor {
 		// impulse is 85%, and within 5 degrees it is full.
 		if (angleStep > 90)
 		{
-			angle1 += 2.0f * this.timelapse * this.angleCorrection;
-			this.norm.mult(nro*0.2f);
+			newAngle += 2.0f * this.timelapse * this.angleCorrection;
+			this.norm.mult(thrust*0.2f);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		else if (angleStep < -90)
 		{
-			angle1 -= 2.0f * this.timelapse * this.angleCorrection;
-			this.norm.mult(nro*0.2f);
+			newAngle -= 2.0f * this.timelapse * this.angleCorrection;
+			this.norm.mult(thrust*0.2f);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		else if (angleStep >= 20)
 		{
 			// need to rotate to the right
-			angle1 += 1.0f * this.timelapse * this.angleCorrection;
-			this.norm.mult(nro*0.2f);
+			newAngle += 1.0f * this.timelapse * this.angleCorrection;
+			this.norm.mult(thrust*0.2f);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		else if (angleStep < -20)
 		{
 			// need to rotate to the left
-			angle1 -= 1.0f * this.timelapse * this.angleCorrection;
-			this.norm.mult(nro*0.2f);
+			newAngle -= 1.0f * this.timelapse * this.angleCorrection;
+			this.norm.mult(thrust*0.2f);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		else if (angleStep >= 5)
 		{
 			// need to rotate to the right
-			angle1 += (0.1f * angleStep) * this.angleCorrection;
-			this.norm.mult(nro*0.85f);
+			newAngle += (0.1f * angleStep) * this.angleCorrection;
+			this.norm.mult(thrust*0.85f);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		else if (angleStep < -5)
 		{
 			// need to rotate to the left
-			angle1 += (0.1f * angleStep) * this.angleCorrection;
-			this.norm.mult(nro*0.85f);
+			newAngle += (0.1f * angleStep) * this.angleCorrection;
+			this.norm.mult(thrust*0.85f);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		else
 		{
 			// in the middle
-			angle1 += (0.2f * angleStep) * this.angleCorrection;
-			this.norm.mult(nro);
+			newAngle += (0.2f * angleStep) * this.angleCorrection;
+			this.norm.mult(thrust);
 			cpBody.cpBodyApplyImpulse(this.body,this.norm.x,this.norm.y, 0, 0);
 		}
 		this.limitVelocity();
@@ -342,14 +342,14 @@ public class Decor extends Actor {
 		if (this.isSwarm)
 		{
 			// Swarm children take the target angle directly instead of the stepped angle.
-			angle1 = angle;
+			newAngle = angle;
 			for (CCNode sf : this.children_) {
-				sf.setRotation(angle1);
+				sf.setRotation(newAngle);
 			}
 		}
 		else
 		{
-			this.setRotation(angle1);
+			this.setRotation(newAngle);
 		}
 		
 	}

@@ -261,7 +261,7 @@ public class Rowboat extends Actor {
 	public void move() {
 		// Impulses scale with both the boat's force and the game speed.
 		float factor = force*timelapse;
-		CGPoint tmp = new CGPoint();
+		CGPoint velocity = new CGPoint();
 		if (!CGPointExtension.ccpFuzzyEqual(position, destination, force*5*timelapse)) {
 			CGPoint desti = CGPointExtension.ccpSub(destination, position);
 			norm.set(desti);
@@ -283,8 +283,8 @@ public class Rowboat extends Actor {
 				norm.mult(50.5f*factor);
 				cpBody.cpBodyApplyImpulse( body, norm.x, norm.y, 0, 0 );
 			} else if (deltaangle>=5 || deltaangle<-5) { // slightly off, slow down, turn gently, move
-				body.v(tmp);
-				body.setV(tmp.x*0.95f, tmp.y*0.95f);
+				body.v(velocity);
+				body.setV(velocity.x*0.95f, velocity.y*0.95f);
 				newangle += 0.1f*deltaangle*timelapse;
 				norm.mult(100.5f*factor+variety);
 				cpBody.cpBodyApplyImpulse( body, norm.x, norm.y, 0, 0 );

@@ -130,7 +130,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
     
     float rotationFlow;
     int flowtick;
-    int tick2;
+    int swayTick;
     float lastAngleTorsoA;
     float lastAngleTorsoB;
     float lastAngleTorsoC;
@@ -321,7 +321,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
         rotationFlow = 0;
         rotationFlowDirection = 1.0f;
         flowtick = 0;
-        tick2 = 0;
+        swayTick = 0;
         
         headAnimTimer = 0;
         targetRadius = 30;
@@ -670,12 +670,12 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
         diff = rot - lastRotations[index];
         torsoDelta = Math.abs(rot - lastRotations[lastRotationsIndex]);
         
-        // While not idle, torsoC gets a swim sway of up to ±20 degrees. tick2 only advances here,
-        // and at 0.05 rad per call one sway period is about 126 calls. The clamp below runs
+        // While not idle, torsoC gets a swim sway of up to ±20 degrees. swayTick only advances
+        // here, and at 0.05 rad per call one sway period is about 126 calls. The clamp below runs
         // afterwards, so sway plus turn stays within ±35.
         if (state != Actor.eSharkState.ssIdle) {
-            tick2++;
-            diff += 20 * Math.sin(tick2 * 0.05f);
+            swayTick++;
+            diff += 20 * Math.sin(swayTick * 0.05f);
         }
 
         if (diff < -maxDiff) diff = -maxDiff;
@@ -704,7 +704,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
         } else if (torsoDelta < 5 && tailDelta < 5 && state != Actor.eSharkState.ssIdle) {
             // flow to the left (+xx) or right (-xx) depending on last movement
     
-            final float co = (float)Math.cos(tick2 * 0.05f);
+            final float co = (float)Math.cos(swayTick * 0.05f);
             // tailAnimDir only flips near the ends of the cosine swing (|co| > 0.95), so one
             // direction holds for each half period.
             if (co < -0.95f) {
