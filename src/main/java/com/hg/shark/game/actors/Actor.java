@@ -592,8 +592,7 @@ public class Actor extends CCSprite {
 	            body.v(bodyv);
                 body.setV(bodyv.x * 0.95f,bodyv.y * 0.95f);
                 
-    			float d = 0.1f * angleDiff; 
-    			current_rot += d * this.timelapse;
+    			current_rot += 0.1f * angleDiff * this.timelapse;
 	            // variety is fixed per actor in 0..1, so actors with equal force still push
 	            // differently.
 	            norm.mult(xspeed * 2.5f + variety);
@@ -606,8 +605,7 @@ public class Actor extends CCSprite {
                 body.setV(bodyv.x * 0.95f,bodyv.y * 0.95f);
 
                 // new rotation dependend on actual angle
-    			float d = 0.2f * angleDiff; 
-    			current_rot += d * this.timelapse;
+    			current_rot += 0.2f * angleDiff * this.timelapse;
 
 	            norm.mult(xspeed * 3 + variety);
 	            cpBody.cpBodyApplyImpulse(body, norm.x, norm.y, 0, 0);

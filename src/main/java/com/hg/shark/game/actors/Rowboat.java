@@ -65,12 +65,10 @@ public class Rowboat extends Actor {
 		// Builds names rowboat_00 to rowboat_06; the single zero pad only holds while the count
 		// stays below 10.
 		for (i=0; i<7; i++) {
-			String buf = "rowboat_0"+i+".png";
-			animSwim.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(buf));
+			animSwim.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("rowboat_0"+i+".png"));
 		}
 		for (i=0; i<8; i++) {
-			String buf = "rowboat_idle_0"+i+".png";
-			animIdle.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(buf));
+			animIdle.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("rowboat_idle_0"+i+".png"));
 		}
 		
 		actionSwim = CCRepeatForever.actionWithAction(CCAnimate.actionWithAnimation(animSwim, false));
@@ -132,8 +130,7 @@ public class Rowboat extends Actor {
 				if (CGGeometry.CGPointEqualToPoint(destination, Globals.INVALID_POS)) {
 					destination.set(nextPreyWaypoint());
 				}
-				float angle = Globals.angleForDirection(position, destination);
-				setRotation(angle);
+				setRotation(Globals.angleForDirection(position, destination));
 				state = newState;
 			} break;
 			case sfAppearStageDone: { 
@@ -302,9 +299,8 @@ public class Rowboat extends Actor {
 	
 	@Override
 	public CGPoint randomDestination() {
-		CGPoint next = CGGeometry.CGPointMake( 50+Globals.rand.nextInt((int)(Globals.screen.width-100)), 
+		return CGGeometry.CGPointMake( 50+Globals.rand.nextInt((int)(Globals.screen.width-100)), 
 				40+Globals.rand.nextInt((int)(Globals.screen.height-80)));
-		return next;
 	} 
 	
 	@Override

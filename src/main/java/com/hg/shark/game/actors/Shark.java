@@ -61,8 +61,6 @@ import com.hg.shark.game.Score;
 import com.hg.shark.game.WPPath;
 import com.hg.shark.game.prey.Prey;
 
-import java.util.ArrayList;
-
 /**
  * The player's shark: a head sprite with a chain of body parts that bend behind it, a Chipmunk
  * body steered toward destination, and kill-spree and enrage scoring through its HungerCounter.
@@ -1094,8 +1092,6 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
                     emitter.setSpeed(4.0f);
                     emitter.setSpeedVar(1.5f);
                     
-                    CCTexture2D tex;
-                    
                     // blood container
                     emitter = new Blood();
 
@@ -1108,8 +1104,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
                     // is switched only around loading fire.png and reset to the default straight
                     // after.
                     CCTexture2D.setLoadWithPreMultipliedAlpha(CCTexture2D.TexturePreMultiplied.kTexturePreMultipliedFalse);
-                    tex = CCTextureCache.sharedTextureCache().addImage("images/fire.png");
-                    emitter.setTexture(tex);
+                    emitter.setTexture(CCTextureCache.sharedTextureCache().addImage("images/fire.png"));
                     CCTexture2D.setLoadWithPreMultipliedAlpha(CCTexture2D.TexturePreMultiplied.kTexturePreMultipliedDefault);
                     
                     emitter.setPosition(position);
@@ -1154,8 +1149,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
      * T_KILLING_SPREE_1 + 2.
      */
     public void showKillspreeMessage() {
-    	String str = ResHandler.getString(R.string.T_KILLING_SPREE_1 + killSpreeCounter - 2);
-        Globals.gameScene.showPopup(str, 1.5f, this.sharkID);
+        Globals.gameScene.showPopup(ResHandler.getString(R.string.T_KILLING_SPREE_1 + killSpreeCounter - 2), 1.5f, this.sharkID);
         Globals.audiobundle.playSound(R.raw.killing_spree_1 + (killSpreeCounter-2));
     }
 
@@ -1571,8 +1565,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
                 // wins.
                 shortestDist = Config.CANVAS_W + Config.CANVAS_H;
                 {
-	            	ArrayList<Prey> preys = Globals.preys;
-                    for (Prey prey : preys) {
+                    for (Prey prey : Globals.preys) {
 	                    if (((ePreyState)prey.state()).compareTo(ePreyState.psEaten) < 0) { // if not eaten
 	                        dist = ccpDistance(prey.position, location);
 	                        // If close to a prey take prey as destination or user set destination
@@ -1615,8 +1608,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
             destinationPrey = null;
             shortestDist = Config.CANVAS_W + Config.CANVAS_H;
             {
-        		ArrayList<Prey> preys = Globals.preys;
-                for (Prey prey : preys) {
+                for (Prey prey : Globals.preys) {
                     if (((ePreyState)prey.state()).compareTo(ePreyState.psEaten) < 0) { // if not eaten
                         // If close to a target take this as destination
                         dist = ccpDistance(prey.position, location);

@@ -45,12 +45,10 @@ public class Yacht extends Rowboat {
 		// Builds yacht_00 to yacht_05 and yacht_idle_00 to yacht_idle_03. Counts must stay below
 		// 10 for the zero pad.
 		for (i=0; i<6; i++) {
-			String buf = "yacht_0"+i+".png";
-			animSwim.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(buf));
+			animSwim.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("yacht_0"+i+".png"));
 		}
 		for (i=0; i<4; i++) {
-			String buf = "yacht_idle_0"+i+".png";
-			animIdle.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(buf));
+			animIdle.addFrame( CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("yacht_idle_0"+i+".png"));
 		}
 		
 		actionSwim = CCRepeatForever.actionWithAction(CCAnimate.actionWithAnimation(animSwim, false));
