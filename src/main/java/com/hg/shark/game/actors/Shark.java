@@ -876,8 +876,6 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
 
     @Override
     public void updateState(float dt) {
-        eGameState gstate;
-
         tick++;
         time += dt;
         killSpreeTimer += dt;
@@ -917,10 +915,8 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
             }
         }
         
-        gstate = Globals.gameState();
-        
         // The hunger counter only runs from stateHunt onward in game-state enum order.
-        if (gstate.compareTo(Globals.eGameState.stateHunt) >= 0) {
+        if (Globals.gameState().compareTo(Globals.eGameState.stateHunt) >= 0) {
             hungerCounter.updateState(dt);
         }
 
