@@ -618,9 +618,9 @@ public class Actor extends CCSprite {
 	}
 	
 	
-	public void updateState(float aTimelapse) {
+	public void updateState(float dt) {
 
-		this.time += aTimelapse;
+		this.time += dt;
 		
 		// Casts to ePreyState; any other IState throws ClassCastException here.
 		switch ((ePreyState)state) {
