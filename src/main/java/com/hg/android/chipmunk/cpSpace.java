@@ -162,8 +162,8 @@ public class cpSpace {
 		final CollissionData d = (CollissionData)data;
 		final Chipmunk.cpCollisionType typeA = d.typeA;
 		final Chipmunk.cpCollisionType typeB = d.typeB;
-		for(final CollissionData dd : jCollissionHandlersBegin) {
-			if (dd.typeA == typeA && dd.typeB == typeB) {
+		for(final CollissionData entry : jCollissionHandlersBegin) {
+			if (entry.typeA == typeA && entry.typeB == typeB) {
 				int ret = 0;
 				try {
 					// The callback must return an int. Any invocation failure is logged and 0 is
@@ -191,8 +191,8 @@ public class cpSpace {
 		final CollissionData d = (CollissionData)data;
 		final Chipmunk.cpCollisionType typeA = d.typeA;
 		final Chipmunk.cpCollisionType typeB = d.typeB;
-		for(final CollissionData dd : jCollissionHandlersPreSolve) {
-			if (dd.typeA == typeA && dd.typeB == typeB) {
+		for(final CollissionData entry : jCollissionHandlersPreSolve) {
+			if (entry.typeA == typeA && entry.typeB == typeB) {
 				int ret = 0;
 				try {
 					ret = (Integer)d.preSolveFunc.invoke(null, arb, space, d.data);
@@ -216,8 +216,8 @@ public class cpSpace {
 		final CollissionData d = (CollissionData)data;
 		final Chipmunk.cpCollisionType typeA = d.typeA;
 		final Chipmunk.cpCollisionType typeB = d.typeB;
-		for(final CollissionData dd : jCollissionHandlersPostSolve) {
-			if (dd.typeA == typeA && dd.typeB == typeB) {
+		for(final CollissionData entry : jCollissionHandlersPostSolve) {
+			if (entry.typeA == typeA && entry.typeB == typeB) {
 				try {
 					d.postSolveFunc.invoke(null, arb, space, d.data);
 				} catch (IllegalArgumentException e) {
@@ -240,8 +240,8 @@ public class cpSpace {
 		final CollissionData d = (CollissionData)data;
 		final Chipmunk.cpCollisionType typeA = d.typeA;
 		final Chipmunk.cpCollisionType typeB = d.typeB;
-		for(final CollissionData dd : jCollissionHandlersSeparate) {
-			if (dd.typeA == typeA && dd.typeB == typeB) {
+		for(final CollissionData entry : jCollissionHandlersSeparate) {
+			if (entry.typeA == typeA && entry.typeB == typeB) {
 				try {
 					d.separateFunc.invoke(null, arb, space, d.data);
 				} catch (IllegalArgumentException e) {
@@ -318,8 +318,8 @@ public class cpSpace {
 		try {
 			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class, Object.class);
 			final QueryData qd = new QueryData();
-			qd.m = m;
-			qd.o = data;
+			qd.callback = m;
+			qd.data = data;
 			cpSpacePointQueryNative(space, point, layers, group, qd);
 		}
 		catch (Exception e) {
@@ -335,8 +335,8 @@ public class cpSpace {
 		try {
 			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class,Float.class, CGPoint.class,Object.class);
 			final QueryData qd = new QueryData();
-			qd.m = m;
-			qd.o = data;
+			qd.callback = m;
+			qd.data = data;
 			result = cpSpaceSegmentQueryNative(space, start, end, layers, group, qd);
 		}
 		catch (Exception e) {
@@ -354,8 +354,8 @@ public class cpSpace {
 		try {
 			final Method m = callbackTarget.getMethod(callbackFunc, cpShape.class, Object.class);
 			final QueryData qd = new QueryData();
-			qd.m = m;
-			qd.o = data;
+			qd.callback = m;
+			qd.data = data;
 			cpSpaceBBQueryNative(space, bb.l(), bb.r(), bb.t(), bb.b(), layers, groups, qd);
 		}
 		catch (Exception e) {
@@ -370,10 +370,10 @@ public class cpSpace {
 	private static void onPointQuery(cpShape shape, Object data) {
 		final QueryData d = (QueryData)data;
 		try {
-			d.m.invoke(null, shape, d.o);
+			d.callback.invoke(null, shape, d.data);
 		}
 		catch (Exception e) {
-			Log.e("chipmunk", "Cannot invoke PointQuery Callback: " + d.m, e);
+			Log.e("chipmunk", "Cannot invoke PointQuery Callback: " + d.callback, e);
 		}
 	}
 
@@ -383,27 +383,27 @@ public class cpSpace {
 	private static void onSegmentQuery(cpShape shape, float t, CGPoint p, Object data) {
 		final QueryData d = (QueryData)data;
 		try {
-			d.m.invoke(null, shape, t, p, d.o);
+			d.callback.invoke(null, shape, t, p, d.data);
 		}
 		catch (Exception e) {
-			Log.e("chipmunk", "Cannot invoke SegmentQuery Callback: " + d.m, e);
+			Log.e("chipmunk", "Cannot invoke SegmentQuery Callback: " + d.callback, e);
 		}
 	}
 
 	private static void onBBQuery(cpShape shape, Object data) {
 		final QueryData d = (QueryData)data;
 		try {
-			d.m.invoke(null, shape, d.o);
+			d.callback.invoke(null, shape, d.data);
 		}
 		catch (Exception e) {
-			Log.e("chipmunk", "Cannot invoke BBQuery Callback: " + d.m, e);
+			Log.e("chipmunk", "Cannot invoke BBQuery Callback: " + d.callback, e);
 		}
 	}
 	
 	
 	private static class QueryData {
-		Method m;
-		Object o;
+		Method callback;
+		Object data;
 	}
 	
 
