@@ -56,7 +56,7 @@ public class cpArbiter {
      * cached in Java.
      */
     public static class cpContact {
-        public static native cpContact cpContactInit(cpContact This, CGGeometry.CGPoint point, CGGeometry.CGPoint normal, float dist, int hash);
+        public static native cpContact cpContactInit(cpContact contact, CGGeometry.CGPoint point, CGGeometry.CGPoint normal, float dist, int hash);
         public native float nMass();
         public native float tMass();
         public native float jBias();

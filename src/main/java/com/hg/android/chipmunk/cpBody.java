@@ -30,9 +30,9 @@ public class cpBody {
      * The method must be public, static and take (cpBody, CGPoint, float, float), because it is
      * invoked with a null receiver.
      */
-    public void setVelocityFunc(Class<?> bCls, String functionName) {
+    public void setVelocityFunc(Class<?> callbackClass, String functionName) {
         try {
-            Method m = bCls.getMethod(functionName,
+            Method m = callbackClass.getMethod(functionName,
                     new Class[]{ cpBody.class, CGGeometry.CGPoint.class, float.class, float.class });
             // The method is stored before the native flag is set. The flag gets false when a Java
             // callback is registered and true when lookup failed.
@@ -40,9 +40,9 @@ public class cpBody {
             setVelocityFunc(false);
             return;
         } catch (SecurityException e) {
-            Log.e("chipmunk", "Cannot access velocity func " + functionName + " in class " + bCls.getName(), e);
+            Log.e("chipmunk", "Cannot access velocity func " + functionName + " in class " + callbackClass.getName(), e);
         } catch (NoSuchMethodException e) {
-            Log.e("chipmunk", "Cannot find velocity func " + functionName + " in class " + bCls.getName(), e);
+            Log.e("chipmunk", "Cannot find velocity func " + functionName + " in class " + callbackClass.getName(), e);
         }
         // Reached only when the lookup threw, so no callback is stored for this body.
         setVelocityFunc(true);
@@ -78,17 +78,17 @@ public class cpBody {
     /**
      * Same scheme as setVelocityFunc, but the signature is (cpBody, float).
      */
-    public void setPositionFunc(Class<?> bClz, String functionName) {
+    public void setPositionFunc(Class<?> callbackClass, String functionName) {
         try {
-            Method m = bClz.getMethod(functionName,
+            Method m = callbackClass.getMethod(functionName,
                     new Class[] { cpBody.class, float.class });
             positionFunc.put(this.ptr, m);
             setPositionyFunc(false);
             return;
         } catch (SecurityException e) {
-            Log.e("chipmunk", "Cannot access position func " + functionName + " in class " + bClz.getName(), e);
+            Log.e("chipmunk", "Cannot access position func " + functionName + " in class " + callbackClass.getName(), e);
         } catch (NoSuchMethodException e) {
-            Log.e("chipmunk", "Cannot find position func " + functionName + " in class " + bClz.getName(), e);
+            Log.e("chipmunk", "Cannot find position func " + functionName + " in class " + callbackClass.getName(), e);
         }
         setPositionyFunc(true);
     }

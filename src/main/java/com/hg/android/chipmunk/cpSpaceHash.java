@@ -14,13 +14,13 @@ public class cpSpaceHash {
 	 */
 	private static Hashtable<String, cpSpaceHashMethodEntry> iterFunctions = new Hashtable<String, cpSpaceHashMethodEntry>();
 	
-	public static void cpSpaceHashEach(cpSpaceHash arr, Class<?> target, String iterFunc, Object data) {
+	public static void cpSpaceHashEach(cpSpaceHash hash, Class<?> target, String iterFunc, Object data) {
 		cpSpaceHashMethodEntry entry = iterFunctions.get(iterFunc);
 		if (entry == null) {
 			
 			entry = new cpSpaceHashMethodEntry();
 			try {
-				entry.m = target.getMethod(iterFunc, Integer.TYPE, Object.class);
+				entry.method = target.getMethod(iterFunc, Integer.TYPE, Object.class);
 			} catch (NoSuchMethodException e) {
 				// Nothing is cached on failure, so the next call with this name tries the lookup
 				// again.
@@ -29,11 +29,11 @@ public class cpSpaceHash {
 			}
 			iterFunctions.put(iterFunc, entry);
 		}
-		arr.get(data, entry.m);		
+		hash.get(data, entry.method);		
 	}
 	
 	private static class cpSpaceHashMethodEntry {
-		public Method m;
+		public Method method;
 	}
 
 
