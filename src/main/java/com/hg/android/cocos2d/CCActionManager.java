@@ -37,9 +37,9 @@ public class CCActionManager extends NSObject implements CCProtocols.CCUpdatePro
     public static CCActionManager sharedManager() {
         // The first call builds the instance and init() registers it with the scheduler.
         if( sharedManager_ == null ) {
-            CCActionManager am = new CCActionManager();
-            am.init();
-            sharedManager_ = am;
+            CCActionManager manager = new CCActionManager();
+            manager.init();
+            sharedManager_ = manager;
         }
 
         return sharedManager_;
@@ -224,11 +224,11 @@ public class CCActionManager extends NSObject implements CCProtocols.CCUpdatePro
      */
     public void removeAllActions() {
     	// Iterates over a copy because removeAllActionsFromTarget deletes elements from targets.
-    	ArrayList<tHashElement> selectorCopy = new ArrayList<tHashElement>();
-    	selectorCopy.addAll( targets );
-    	int n = selectorCopy.size();
+    	ArrayList<tHashElement> targetsCopy = new ArrayList<tHashElement>();
+    	targetsCopy.addAll( targets );
+    	int n = targetsCopy.size();
         for( int i = 0; i < n; i++ ) {
-            NSObject target = selectorCopy.get(i).target;
+            NSObject target = targetsCopy.get(i).target;
             removeAllActionsFromTarget(target);
         }
     }
