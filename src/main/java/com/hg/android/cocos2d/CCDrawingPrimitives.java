@@ -31,15 +31,15 @@ public class CCDrawingPrimitives {
         GLES10.glDisableClientState( GL10.GL_COLOR_ARRAY );
 
         // 2 floats × 4 bytes. glVertexPointer needs a direct buffer in native byte order.
-        FloatBuffer b = ByteBuffer.allocateDirect( 2 * 4 )
+        FloatBuffer vertices = ByteBuffer.allocateDirect( 2 * 4 )
         							.order( ByteOrder.nativeOrder() )
         							.asFloatBuffer();		        
-        b.put( pX );
-        b.put( pY );
+        vertices.put( pX );
+        vertices.put( pY );
         // Rewinds so GL reads from the first float.
-        b.position( 0 );
+        vertices.position( 0 );
 
-        GLES10.glVertexPointer( 2, GL11.GL_FLOAT, 0, b );
+        GLES10.glVertexPointer( 2, GL11.GL_FLOAT, 0, vertices );
         GLES10.glDrawArrays( GL11.GL_POINTS, 0, 1 );
 
         GLES10.glEnableClientState( GL10.GL_COLOR_ARRAY );
@@ -65,18 +65,18 @@ public class CCDrawingPrimitives {
 
         // Sized from points.length. numberOfPoints must not exceed it, and every entry must be
         // non-null.
-        FloatBuffer b = ByteBuffer.allocateDirect( points.length * 2 * 4 )
+        FloatBuffer vertices = ByteBuffer.allocateDirect( points.length * 2 * 4 )
 				.order( ByteOrder.nativeOrder() )
 				.asFloatBuffer();		        
         
         int n = points.length;
         for( int i = 0; i < n; i++ ) {
-            b.put( points[i].x * CCMacros.CC_CONTENT_SCALE_FACTOR() );
-            b.put( points[i].y * CCMacros.CC_CONTENT_SCALE_FACTOR() );
+            vertices.put( points[i].x * CCMacros.CC_CONTENT_SCALE_FACTOR() );
+            vertices.put( points[i].y * CCMacros.CC_CONTENT_SCALE_FACTOR() );
         }
-        b.position( 0 );
+        vertices.position( 0 );
 
-        GLES10.glVertexPointer( 2, GL11.GL_FLOAT, 0, b );
+        GLES10.glVertexPointer( 2, GL11.GL_FLOAT, 0, vertices );
         GLES10.glDrawArrays( GL11.GL_POINTS, 0, numberOfPoints );
 
         GLES10.glEnableClientState( GL10.GL_COLOR_ARRAY );
@@ -118,12 +118,12 @@ public class CCDrawingPrimitives {
     }
 
     /**
-     * With closePolygon set, LINE_LOOP joins the last vertex back to the first. points must not
-     * exceed poli.length.
+     * With closePolygon set, LINE_LOOP joins the last vertex back to the first. numberOfPoints
+     * must not exceed poli.length.
      */
-    public static void ccDrawPoly( CGGeometry.CGPoint[] poli, int points, boolean closePolygon ) {
+    public static void ccDrawPoly( CGGeometry.CGPoint[] poli, int numberOfPoints, boolean closePolygon ) {
 
-        FloatBuffer newPoint = ByteBuffer.allocateDirect( poli.length * 2 * 4 )
+        FloatBuffer vertices = ByteBuffer.allocateDirect( poli.length * 2 * 4 )
 		.order( ByteOrder.nativeOrder() )
 		.asFloatBuffer();		        
 
@@ -133,16 +133,16 @@ public class CCDrawingPrimitives {
         
         int n = poli.length;
         for( int i = 0; i < n; i++ ) {
-        	newPoint.put( poli[i].x * CCMacros.CC_CONTENT_SCALE_FACTOR() );
-        	newPoint.put( poli[i].y * CCMacros.CC_CONTENT_SCALE_FACTOR() );
+        	vertices.put( poli[i].x * CCMacros.CC_CONTENT_SCALE_FACTOR() );
+        	vertices.put( poli[i].y * CCMacros.CC_CONTENT_SCALE_FACTOR() );
 		}
-        newPoint.position( 0 );
+        vertices.position( 0 );
 
-        GLES10.glVertexPointer( 2, GL11.GL_FLOAT, 0, newPoint );
+        GLES10.glVertexPointer( 2, GL11.GL_FLOAT, 0, vertices );
         if( closePolygon ) {
-            GLES10.glDrawArrays( GL11.GL_LINE_LOOP, 0, points );
+            GLES10.glDrawArrays( GL11.GL_LINE_LOOP, 0, numberOfPoints );
         } else {
-            GLES10.glDrawArrays( GL11.GL_LINE_STRIP, 0, points );
+            GLES10.glDrawArrays( GL11.GL_LINE_STRIP, 0, numberOfPoints );
         }
 
         GLES10.glEnableClientState( GL10.GL_COLOR_ARRAY );
