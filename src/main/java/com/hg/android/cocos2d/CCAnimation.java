@@ -19,22 +19,22 @@ public class CCAnimation extends NSObject {
     /**
      * Makes an instance of the given class with no frames yet.
      */
-    public static <T extends CCAnimation> T animationWithName( Class<T> c, String name, float delay ) {
-        return animationWithName( c, name, delay, new ArrayList<CCSpriteFrame>() );
+    public static <T extends CCAnimation> T animationWithName( Class<T> clazz, String name, float delay ) {
+        return animationWithName( clazz, name, delay, new ArrayList<CCSpriteFrame>() );
     }
 
     /**
      * Makes an instance of the given class holding a copy of the frame list.
      */
-    public static <T extends CCAnimation> T animationWithName( Class<T> c, String name, float delay, ArrayList<CCSpriteFrame> frames ) {
-        T a;
+    public static <T extends CCAnimation> T animationWithName( Class<T> clazz, String name, float delay, ArrayList<CCSpriteFrame> frames ) {
+        T animation;
         try {
-            a = c.newInstance();
+            animation = clazz.newInstance();
         } catch( Exception e ) {
             throw new RuntimeException( e );
         }
-        a.initWithName( name, delay, frames );
-        return a;
+        animation.initWithName( name, delay, frames );
+        return animation;
     }
 
     public void initWithName( String name, float delay, ArrayList<CCSpriteFrame> frames ) {

@@ -53,14 +53,14 @@ public class CCNode extends NSObject implements CCProtocols.CCUpdateProtocol {
      * Instantiates clazz with its no-arg constructor and calls its init().
      */
     public static <T extends CCNode> T node( Class<T> clazz ) {
-        T n;
+        T node;
         try {
-            n = clazz.getDeclaredConstructor().newInstance();
+            node = clazz.getDeclaredConstructor().newInstance();
         } catch( ReflectiveOperationException e ) {
             throw new RuntimeException( e );
         }
-        n.init();
-        return n;
+        node.init();
+        return node;
     }
 
     @Override

@@ -66,21 +66,21 @@ public class CCSprite extends CCNode implements CCProtocols.CCRGBAProtocol, CCPr
     }
 
     public static CCSprite spriteWithFile( String filename ) {
-        CCSprite s = new CCSprite();
-        s.initWithFile( filename );
-        return s;
+        CCSprite sprite = new CCSprite();
+        sprite.initWithFile( filename );
+        return sprite;
     }
 
     public static CCSprite spriteWithSpriteFrame( CCSpriteFrame frame ) {
-        CCSprite s = new CCSprite();
-        s.initWithSpriteFrame( frame );
-        return s;
+        CCSprite sprite = new CCSprite();
+        sprite.initWithSpriteFrame( frame );
+        return sprite;
     }
 
     public static CCSprite spriteWithSpriteFrameName( String name ) {
-        CCSprite s = new CCSprite();
-        s.initWithSpriteFrameName( name );
-        return s;
+        CCSprite sprite = new CCSprite();
+        sprite.initWithSpriteFrameName( name );
+        return sprite;
     }
 
     /**

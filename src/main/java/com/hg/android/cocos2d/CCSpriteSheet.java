@@ -12,9 +12,9 @@ public class CCSpriteSheet extends CCNode {
      * A sheet of the image at that asset path; capacity is how many children it expects.
      */
     public static CCSpriteSheet spriteSheetWithFile( String fileImage, int capacity ) {
-        CCSpriteSheet s = new CCSpriteSheet();
-        s.initWithFile( fileImage, capacity );
-        return s;
+        CCSpriteSheet sheet = new CCSpriteSheet();
+        sheet.initWithFile( fileImage, capacity );
+        return sheet;
     }
 
     public void initWithFile( String fileImage, int capacity ) {
