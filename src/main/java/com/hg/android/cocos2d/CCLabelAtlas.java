@@ -71,10 +71,10 @@ public class CCLabelAtlas extends CCNode implements CCProtocols.CCLabelProtocol,
             float bottom = top + itemHeight_ / h;
             float x1 = i * itemWidth_;
             float x2 = x1 + itemWidth_;
-            float[] v = { x1, 0, x2, 0, x1, itemHeight_, x2, itemHeight_ };
-            float[] t = { left, bottom, right, bottom, left, top, right, top };
-            System.arraycopy( v, 0, vertices, i * 8, 8 );
-            System.arraycopy( t, 0, texCoords, i * 8, 8 );
+            float[] cellVertices = { x1, 0, x2, 0, x1, itemHeight_, x2, itemHeight_ };
+            float[] cellTexCoords = { left, bottom, right, bottom, left, top, right, top };
+            System.arraycopy( cellVertices, 0, vertices, i * 8, 8 );
+            System.arraycopy( cellTexCoords, 0, texCoords, i * 8, 8 );
         }
         vertexBuffer_ = CCSprite.floatBuffer( vertices );
         texCoordBuffer_ = CCSprite.floatBuffer( texCoords );
@@ -112,10 +112,10 @@ public class CCLabelAtlas extends CCNode implements CCProtocols.CCLabelProtocol,
         if( gl == null ) {
             return;
         }
-        float a = opacity_ / 255f;
-        float m = opacityModifyRGB_ ? a : 1;
+        float alpha = opacity_ / 255f;
+        float colorScale = opacityModifyRGB_ ? alpha : 1;
         gl.glDisableClientState( GL10.GL_COLOR_ARRAY );
-        gl.glColor4f( color_.r / 255f * m, color_.g / 255f * m, color_.b / 255f * m, a );
+        gl.glColor4f( color_.r / 255f * colorScale, color_.g / 255f * colorScale, color_.b / 255f * colorScale, alpha );
         texture_.bind( gl );
         boolean newBlend = !texture_.hasPremultipliedAlpha();
         if( newBlend ) {

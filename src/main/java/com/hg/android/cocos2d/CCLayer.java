@@ -133,9 +133,9 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol.CCTargete
         public void draw() {
             float w = contentSize_.width;
             float h = contentSize_.height;
-            FloatBuffer v = ByteBuffer.allocateDirect( 8 * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
-            v.put( new float[] { 0, 0, w, 0, 0, h, w, h } );
-            v.position( 0 );
+            FloatBuffer vertices = ByteBuffer.allocateDirect( 8 * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
+            vertices.put( new float[] { 0, 0, w, 0, 0, h, w, h } );
+            vertices.position( 0 );
 
             GLES10.glDisable( GL10.GL_TEXTURE_2D );
             GLES10.glDisableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
@@ -143,7 +143,7 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol.CCTargete
             GLES10.glBlendFunc( GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
             GLES10.glColor4f( color_.r / 255f, color_.g / 255f, color_.b / 255f, opacity_ / 255f );
 
-            GLES10.glVertexPointer( 2, GL10.GL_FLOAT, 0, v );
+            GLES10.glVertexPointer( 2, GL10.GL_FLOAT, 0, vertices );
             GLES10.glDrawArrays( GL10.GL_TRIANGLE_STRIP, 0, 4 );
 
             GLES10.glColor4f( 1, 1, 1, 1 );

@@ -202,8 +202,8 @@ public class CCParticleSystem extends CCNode implements CCProtocols.CCTexturePro
                 radial = CGPointExtension.ccpMult( radial, modeA.radialAccel );
                 tangential = CGPointExtension.ccpMult( tangential, modeA.tangentialAccel );
 
-                CGGeometry.CGPoint tmp = CGPointExtension.ccpAdd( CGPointExtension.ccpAdd( radial, tangential ), gravity );
-                modeA.dir = CGPointExtension.ccpAdd( modeA.dir, CGPointExtension.ccpMult( tmp, dt ) );
+                CGGeometry.CGPoint acceleration = CGPointExtension.ccpAdd( CGPointExtension.ccpAdd( radial, tangential ), gravity );
+                modeA.dir = CGPointExtension.ccpAdd( modeA.dir, CGPointExtension.ccpMult( acceleration, dt ) );
                 p.pos = CGPointExtension.ccpAdd( p.pos, CGPointExtension.ccpMult( modeA.dir, dt ) );
 
                 p.color.r += p.deltaColor.r * dt;

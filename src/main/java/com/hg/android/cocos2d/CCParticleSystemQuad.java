@@ -58,9 +58,9 @@ public class CCParticleSystemQuad extends CCParticleSystem {
             for( int v = 0; v < 4; v++ ) {
                 colors_.put( p.color.r ).put( p.color.g ).put( p.color.b ).put( p.color.a );
             }
-            short b = (short) (i * 4);
-            indices_.put( b ).put( (short) (b + 1) ).put( (short) (b + 2) ).put( (short) (b + 3) )
-                    .put( (short) (b + 2) ).put( (short) (b + 1) );
+            short firstVertex = (short) (i * 4);
+            indices_.put( firstVertex ).put( (short) (firstVertex + 1) ).put( (short) (firstVertex + 2) ).put( (short) (firstVertex + 3) )
+                    .put( (short) (firstVertex + 2) ).put( (short) (firstVertex + 1) );
         }
         vertices_.flip();
         texCoords_.flip();

@@ -59,17 +59,17 @@ public class CCScheduler {
                 return;
             }
         }
-        Method m;
+        Method method;
         try {
-            m = target.getClass().getMethod( selector, float.class );
+            method = target.getClass().getMethod( selector, float.class );
         } catch( NoSuchMethodException e ) {
             throw new IllegalArgumentException( "no method " + selector + "(float) in " + target.getClass(), e );
         }
-        m.setAccessible( true );
+        method.setAccessible( true );
         Timer t = new Timer();
         t.target = target;
         t.selector = selector;
-        t.method = m;
+        t.method = method;
         t.interval = interval;
         t.paused = paused;
         timers.add( t );
@@ -138,8 +138,8 @@ public class CCScheduler {
      * Advances by dt seconds: first the updates, then the selectors.
      */
     public void tick( float dt ) {
-        UpdateEntry[] u = updates.toArray( new UpdateEntry[updates.size()] );
-        for( UpdateEntry e : u ) {
+        UpdateEntry[] entries = updates.toArray( new UpdateEntry[updates.size()] );
+        for( UpdateEntry e : entries ) {
             if( !e.paused && !e.removed ) {
                 ((CCProtocols.CCUpdateProtocol) e.target).update( dt );
             }

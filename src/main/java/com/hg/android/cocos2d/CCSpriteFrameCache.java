@@ -51,18 +51,18 @@ public class CCSpriteFrameCache extends NSObject {
 
         NSDictionary frames = (NSDictionary) dict.objectForKey( "frames" );
         for( String name : frames.allKeys() ) {
-            NSDictionary f = (NSDictionary) frames.objectForKey( name );
+            NSDictionary frameDict = (NSDictionary) frames.objectForKey( name );
             CCSpriteFrame frame;
             if( format == 0 ) {
-                CGGeometry.CGRect rect = CGGeometry.CGRectMake( number( f, "x" ), number( f, "y" ), number( f, "width" ), number( f, "height" ) );
-                CGGeometry.CGPoint offset = CGGeometry.CGPointMake( number( f, "offsetX" ), number( f, "offsetY" ) );
-                CGGeometry.CGSize originalSize = CGGeometry.CGSizeMake( Math.abs( number( f, "originalWidth" ) ), Math.abs( number( f, "originalHeight" ) ) );
+                CGGeometry.CGRect rect = CGGeometry.CGRectMake( number( frameDict, "x" ), number( frameDict, "y" ), number( frameDict, "width" ), number( frameDict, "height" ) );
+                CGGeometry.CGPoint offset = CGGeometry.CGPointMake( number( frameDict, "offsetX" ), number( frameDict, "offsetY" ) );
+                CGGeometry.CGSize originalSize = CGGeometry.CGSizeMake( Math.abs( number( frameDict, "originalWidth" ) ), Math.abs( number( frameDict, "originalHeight" ) ) );
                 frame = CCSpriteFrame.frameWithTexture( texture, rect, false, offset, originalSize );
             } else {
-                float[] r = numbers( f.getStringValue( "frame" ) );
-                float[] o = numbers( f.getStringValue( "offset" ) );
-                float[] s = numbers( f.getStringValue( "sourceSize" ) );
-                boolean rotated = format == 2 && Boolean.TRUE.equals( f.objectForKey( "rotated" ) );
+                float[] r = numbers( frameDict.getStringValue( "frame" ) );
+                float[] o = numbers( frameDict.getStringValue( "offset" ) );
+                float[] s = numbers( frameDict.getStringValue( "sourceSize" ) );
+                boolean rotated = format == 2 && Boolean.TRUE.equals( frameDict.objectForKey( "rotated" ) );
                 frame = CCSpriteFrame.frameWithTexture( texture, CGGeometry.CGRectMake( r[0], r[1], r[2], r[3] ), rotated,
                         CGGeometry.CGPointMake( o[0], o[1] ), CGGeometry.CGSizeMake( s[0], s[1] ) );
             }

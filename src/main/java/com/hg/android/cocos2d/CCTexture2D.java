@@ -78,8 +78,8 @@ public class CCTexture2D extends NSObject {
      * kTexturePreMultipliedFalse makes the following loads keep straight (unmultiplied) alpha;
      * kTexturePreMultipliedDefault goes back to Android's premultiplied decoding.
      */
-    public static void setLoadWithPreMultipliedAlpha( TexturePreMultiplied p ) {
-        loadWithPreMultipliedAlpha_ = p;
+    public static void setLoadWithPreMultipliedAlpha( TexturePreMultiplied preMultiplied ) {
+        loadWithPreMultipliedAlpha_ = preMultiplied;
     }
 
     /**

@@ -89,12 +89,12 @@ public class CCSonyJoystickDispatcher {
         }
     }
 
-    private static float scaled( MotionEvent e, int axis, float v ) {
+    private static float scaled( MotionEvent e, int axis, float value ) {
         InputDevice device = e.getDevice();
         InputDevice.MotionRange range = device != null ? device.getMotionRange( axis, e.getSource() ) : null;
         if( range == null || range.getRange() <= 0 ) {
-            return v;
+            return value;
         }
-        return (v - range.getMin()) * 255f / range.getRange();
+        return (value - range.getMin()) * 255f / range.getRange();
     }
 }
