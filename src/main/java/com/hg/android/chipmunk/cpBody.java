@@ -24,7 +24,7 @@ public class cpBody {
      * A single scratch point reused on every velocity callback. Callbacks must not keep it, and
      * calls must not overlap across threads.
      */
-    private static CGGeometry.CGPoint __velocityPoint = new CGGeometry.CGPoint();
+    private static CGGeometry.CGPoint gravityPoint = new CGGeometry.CGPoint();
 
     /**
      * The method must be public, static and take (cpBody, CGPoint, float, float), because it is
@@ -56,11 +56,11 @@ public class cpBody {
         Method m = velocityFunc.get(body.ptr);
         if (m != null) {
             try {
-                __velocityPoint.x = gravityX;
-                __velocityPoint.y = gravityY;
+                gravityPoint.x = gravityX;
+                gravityPoint.y = gravityY;
                 // damping and dt are boxed to Float by invoke and unboxed to match the float
                 // parameters.
-                m.invoke(null, body, __velocityPoint, damping, dt);
+                m.invoke(null, body, gravityPoint, damping, dt);
             } catch (IllegalArgumentException e) {
                 Log.e("chipmunk", "Cannot invoke velocity func " + m, e);
             } catch (IllegalAccessException e) {

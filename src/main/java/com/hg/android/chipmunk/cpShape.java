@@ -44,8 +44,8 @@ public class cpShape {
      * Stores only the ordinal. Reordering the constants changes what earlier values mean, and
      * reads must use the same enum class.
      */
-    public <T extends Enum<? extends Chipmunk.cpCollisionType>> void setCollision_type(T enu) {
-        this.nativeSetCollisionType(enu.ordinal());
+    public <T extends Enum<? extends Chipmunk.cpCollisionType>> void setCollision_type(T type) {
+        this.nativeSetCollisionType(type.ordinal());
     }
 
     /**
@@ -58,8 +58,8 @@ public class cpShape {
     /**
      * Stores the ordinal only, as setCollision_type does, so the constant order must stay fixed.
      */
-    public <T extends Enum<? extends Chipmunk.cpGroup>> void setGroup(T enu) {
-        this.nativeSetGroup(enu.ordinal());
+    public <T extends Enum<? extends Chipmunk.cpGroup>> void setGroup(T group) {
+        this.nativeSetGroup(group.ordinal());
     }
 
     public native CGGeometry.CGPoint surfaceV();
