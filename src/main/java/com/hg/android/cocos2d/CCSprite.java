@@ -311,10 +311,10 @@ public class CCSprite extends CCNode implements CCProtocols.CCRGBAProtocol, CCPr
     }
 
     static FloatBuffer floatBuffer( float[] values ) {
-        FloatBuffer b = ByteBuffer.allocateDirect( values.length * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
-        b.put( values );
-        b.position( 0 );
-        return b;
+        FloatBuffer buffer = ByteBuffer.allocateDirect( values.length * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
+        buffer.put( values );
+        buffer.position( 0 );
+        return buffer;
     }
 
     /**

@@ -79,11 +79,11 @@ public class CCSpriteFrameCache extends NSObject {
      */
     private static float[] numbers( String s ) {
         String[] parts = s.replace( "{", "" ).replace( "}", "" ).split( "," );
-        float[] n = new float[parts.length];
+        float[] values = new float[parts.length];
         for( int i = 0; i < parts.length; i++ ) {
-            n[i] = Float.parseFloat( parts[i].trim() );
+            values[i] = Float.parseFloat( parts[i].trim() );
         }
-        return n;
+        return values;
     }
 
     /**
