@@ -155,26 +155,26 @@ public class cpSpace {
 
 	/**
 	 * data must be a CollissionData. The loop only checks that a begin entry with the same typeA
-	 * and typeB exists, and the method invoked is always the one on d. Types are compared by
+	 * and typeB exists, and the method invoked is always the one on data. Types are compared by
 	 * reference in order, so an (A,B) entry does not match (B,A).
 	 */
 	private static int onCollissionBeginFunc(cpArbiter arb, cpSpace space, Object data) {
-		final CollissionData d = (CollissionData)data;
-		final Chipmunk.cpCollisionType typeA = d.typeA;
-		final Chipmunk.cpCollisionType typeB = d.typeB;
+		final CollissionData handler = (CollissionData)data;
+		final Chipmunk.cpCollisionType typeA = handler.typeA;
+		final Chipmunk.cpCollisionType typeB = handler.typeB;
 		for(final CollissionData entry : jCollissionHandlersBegin) {
 			if (entry.typeA == typeA && entry.typeB == typeB) {
 				int ret = 0;
 				try {
 					// The callback must return an int. Any invocation failure is logged and 0 is
 					// returned.
-					ret = (Integer)d.beginFunc.invoke(null, arb, space, d.data);
+					ret = (Integer)handler.beginFunc.invoke(null, arb, space, handler.data);
 				} catch (IllegalArgumentException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.beginFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.beginFunc, e);
 				} catch (IllegalAccessException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.beginFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.beginFunc, e);
 				} catch (InvocationTargetException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.beginFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.beginFunc, e);
 				}
 				return ret;
 			}
@@ -188,20 +188,20 @@ public class cpSpace {
 	 * 0.
 	 */
 	private static int onCollissionPreSolveFunc(cpArbiter arb, cpSpace space, Object data) {
-		final CollissionData d = (CollissionData)data;
-		final Chipmunk.cpCollisionType typeA = d.typeA;
-		final Chipmunk.cpCollisionType typeB = d.typeB;
+		final CollissionData handler = (CollissionData)data;
+		final Chipmunk.cpCollisionType typeA = handler.typeA;
+		final Chipmunk.cpCollisionType typeB = handler.typeB;
 		for(final CollissionData entry : jCollissionHandlersPreSolve) {
 			if (entry.typeA == typeA && entry.typeB == typeB) {
 				int ret = 0;
 				try {
-					ret = (Integer)d.preSolveFunc.invoke(null, arb, space, d.data);
+					ret = (Integer)handler.preSolveFunc.invoke(null, arb, space, handler.data);
 				} catch (IllegalArgumentException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.preSolveFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.preSolveFunc, e);
 				} catch (IllegalAccessException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.preSolveFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.preSolveFunc, e);
 				} catch (InvocationTargetException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.preSolveFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.preSolveFunc, e);
 				}
 				return ret;
 			}
@@ -213,19 +213,19 @@ public class cpSpace {
 	 * The return value is ignored. If no post-solve entry matches, nothing is invoked.
 	 */
 	private static void onCollissionPostSolveFunc(cpArbiter arb, cpSpace space, Object data) {
-		final CollissionData d = (CollissionData)data;
-		final Chipmunk.cpCollisionType typeA = d.typeA;
-		final Chipmunk.cpCollisionType typeB = d.typeB;
+		final CollissionData handler = (CollissionData)data;
+		final Chipmunk.cpCollisionType typeA = handler.typeA;
+		final Chipmunk.cpCollisionType typeB = handler.typeB;
 		for(final CollissionData entry : jCollissionHandlersPostSolve) {
 			if (entry.typeA == typeA && entry.typeB == typeB) {
 				try {
-					d.postSolveFunc.invoke(null, arb, space, d.data);
+					handler.postSolveFunc.invoke(null, arb, space, handler.data);
 				} catch (IllegalArgumentException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.postSolveFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.postSolveFunc, e);
 				} catch (IllegalAccessException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.postSolveFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.postSolveFunc, e);
 				} catch (InvocationTargetException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.postSolveFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.postSolveFunc, e);
 				}
 				return;
 			}
@@ -237,19 +237,19 @@ public class cpSpace {
 	 * invoked.
 	 */
 	private static void onCollissionSeparateFunc(cpArbiter arb, cpSpace space, Object data) {
-		final CollissionData d = (CollissionData)data;
-		final Chipmunk.cpCollisionType typeA = d.typeA;
-		final Chipmunk.cpCollisionType typeB = d.typeB;
+		final CollissionData handler = (CollissionData)data;
+		final Chipmunk.cpCollisionType typeA = handler.typeA;
+		final Chipmunk.cpCollisionType typeB = handler.typeB;
 		for(final CollissionData entry : jCollissionHandlersSeparate) {
 			if (entry.typeA == typeA && entry.typeB == typeB) {
 				try {
-					d.separateFunc.invoke(null, arb, space, d.data);
+					handler.separateFunc.invoke(null, arb, space, handler.data);
 				} catch (IllegalArgumentException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.separateFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.separateFunc, e);
 				} catch (IllegalAccessException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.separateFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.separateFunc, e);
 				} catch (InvocationTargetException e) {
-					Log.e("cp", "Cannot Invoke collission callback method: " + d.separateFunc, e);
+					Log.e("cp", "Cannot Invoke collission callback method: " + handler.separateFunc, e);
 				}
 				return;
 			}
@@ -368,12 +368,12 @@ public class cpSpace {
 
 	
 	private static void onPointQuery(cpShape shape, Object data) {
-		final QueryData d = (QueryData)data;
+		final QueryData query = (QueryData)data;
 		try {
-			d.callback.invoke(null, shape, d.data);
+			query.callback.invoke(null, shape, query.data);
 		}
 		catch (Exception e) {
-			Log.e("chipmunk", "Cannot invoke PointQuery Callback: " + d.callback, e);
+			Log.e("chipmunk", "Cannot invoke PointQuery Callback: " + query.callback, e);
 		}
 	}
 
@@ -381,22 +381,22 @@ public class cpSpace {
 	 * t is autoboxed to Float, which matches the Float.class used in the lookup.
 	 */
 	private static void onSegmentQuery(cpShape shape, float t, CGPoint p, Object data) {
-		final QueryData d = (QueryData)data;
+		final QueryData query = (QueryData)data;
 		try {
-			d.callback.invoke(null, shape, t, p, d.data);
+			query.callback.invoke(null, shape, t, p, query.data);
 		}
 		catch (Exception e) {
-			Log.e("chipmunk", "Cannot invoke SegmentQuery Callback: " + d.callback, e);
+			Log.e("chipmunk", "Cannot invoke SegmentQuery Callback: " + query.callback, e);
 		}
 	}
 
 	private static void onBBQuery(cpShape shape, Object data) {
-		final QueryData d = (QueryData)data;
+		final QueryData query = (QueryData)data;
 		try {
-			d.callback.invoke(null, shape, d.data);
+			query.callback.invoke(null, shape, query.data);
 		}
 		catch (Exception e) {
-			Log.e("chipmunk", "Cannot invoke BBQuery Callback: " + d.callback, e);
+			Log.e("chipmunk", "Cannot invoke BBQuery Callback: " + query.callback, e);
 		}
 	}
 	
