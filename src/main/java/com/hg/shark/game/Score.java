@@ -48,7 +48,7 @@ public class Score{
 		catch(Exception ex)
 		{
 			Log.e("Score","Exception: " + ex);
-			d=(NSDictionary) null;
+			d=null;
 		}	
 		if(d == null){
 			clearHighscoreLocal();
@@ -69,7 +69,7 @@ public class Score{
 		catch(Exception ex)
 		{
 			Log.e("Score","Exception: " + ex);
-			d=(NSDictionary) null;
+			d=null;
 		}	
 		if(d==null){
 			clearHighscoreVIP();
@@ -161,7 +161,7 @@ public class Score{
 		for(int i=0; i < count; i++){
 			NSDictionary dict = highscoreVIP.get(i);
 			if(dict.objectForKey("name").equals(aVIPName)){
-				kill = Integer.valueOf(dict.getIntValue("kill"));
+				kill = dict.getIntValue("kill");
 				kill++;
 				dict.setObject("kill", kill);
 			}

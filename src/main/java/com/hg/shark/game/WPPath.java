@@ -106,7 +106,7 @@ public class WPPath {
 		for (int i=0; i < d; i+=20){
 			float difx = actual.x-previousPoint.x;
 			float dify = actual.y-previousPoint.y;
-			float delta = (int)i/distance;
+			float delta = i/distance;
 			float posX = previousPoint.x + difx*delta;
 			float posY = previousPoint.y + dify*delta;
 			if (((int)(posX-waypoints[wpEnd][0].x)==0) && ((int)(waypoints[wpEnd][0].y-posY)==0)){
@@ -133,15 +133,15 @@ public class WPPath {
 			wpAngle[wpEnd] = 90;
 			float segmentDifX = posX - waypoints[wpPreviousEnd][0].x;
 			float segmentDifY = posY - waypoints[wpPreviousEnd][0].y;
-			float angle = (float) CGPointExtension.ccpToAngle(CGGeometry.CGPointMake(segmentDifX, segmentDifY));
+			float angle = CGPointExtension.ccpToAngle(CGGeometry.CGPointMake(segmentDifX, segmentDifY));
 			actual_a = angle;
 			transformWaypoint(wpEnd,angle);
-			wpAngle[wpEnd] += Config.CC_RADIANS_TO_DEGREES((float) -angle);
+			wpAngle[wpEnd] += Config.CC_RADIANS_TO_DEGREES(-angle);
 	 
 			segmentDifX = waypoints[wpPreviousEnd][0].x - waypoints[wpLastPreviousEnd][0].x;
 			segmentDifY = waypoints[wpPreviousEnd][0].y - waypoints[wpLastPreviousEnd][0].y;
-			previous_a = (float) CGPointExtension.ccpToAngle(CGGeometry.CGPointMake(segmentDifX, segmentDifY));
-			float dif_a = (float) actual_a - previous_a;
+			previous_a = CGPointExtension.ccpToAngle(CGGeometry.CGPointMake(segmentDifX, segmentDifY));
+			float dif_a = actual_a - previous_a;
 			// wrap the angle difference around a full turn
 			if (dif_a > 5.23){
 				dif_a = dif_a-6.2831855f;
@@ -150,7 +150,7 @@ public class WPPath {
 				dif_a = dif_a+6.2831855f;
 			}
 			transformWaypoint(wpPreviousEnd, dif_a);
-			wpAngle[wpPreviousEnd] += Config.CC_RADIANS_TO_DEGREES((float) -dif_a) * 0.5f;
+			wpAngle[wpPreviousEnd] += Config.CC_RADIANS_TO_DEGREES(-dif_a) * 0.5f;
 			retVal = true;
 		}
 		return retVal;	

@@ -82,7 +82,7 @@ public class WPPreyPath {
 					wpStart = 0;
 				}
 				if (wpRadius.get(wpStart)>0) {
-					point = Globals.randomPositionInscreenAround(waypoints.get(wpStart), (float)wpRadius.get(wpStart));
+					point = Globals.randomPositionInscreenAround(waypoints.get(wpStart), wpRadius.get(wpStart));
 				} else {
 					point = waypoints.get(wpStart);
 				}
@@ -96,7 +96,7 @@ public class WPPreyPath {
 		CGGeometry.CGPoint point;
 		// wpEnd is the next free slot, so the last waypoint is the one before it.
 		if (wpRadius.get(wpEnd-1)>0) {
-			point = Globals.randomPositionInscreenAround(waypoints.get(wpEnd-1), (float)wpRadius.get(wpEnd-1));
+			point = Globals.randomPositionInscreenAround(waypoints.get(wpEnd-1), wpRadius.get(wpEnd-1));
 		} else {
 			point = waypoints.get(wpEnd-1);
 		}
@@ -104,7 +104,7 @@ public class WPPreyPath {
 	}
 	
 	public float waypointRadius() {
-		return (float) wpRadius.get(wpStart);
+		return wpRadius.get(wpStart);
 	}
 	public void addWaypoint(CGGeometry.CGPoint pos){
 		addWaypoint(pos,0F);

@@ -3959,7 +3959,7 @@ public class WaveConfig
 			totalPerc += percentageSwimmer;
 			
 			
-			float percFactor = (float) (totalPerc / 100.0f);
+			float percFactor = totalPerc / 100.0f;
 			// Cumulative thresholds: with airbed 20, diver 30 and swimmer 50, the thresholds are
 			// 20 and 50 and r is drawn from 0..100. Then r < 20 gives an airbed, r < 50 a diver,
 			// and anything else a swimmer.
