@@ -514,7 +514,7 @@ public class Globals
 		
 		int tempKillPoints = 0;
 		// There are 25 achievement slots, and each achieved one is worth one kill point.
-		for(int i = 0; i < 25; i++)
+		for(int i = 0; i < AchievementConfig.MAX_ACHIEVMENTS; i++)
 		{
 			boolean ach = pref.getBoolean("isAchieved" + i, false);
 			int data = pref.getInt("AchData" +i , 0);
@@ -649,7 +649,7 @@ public class Globals
     	SharedPreferences pref = ResHandler.getContext().getSharedPreferences("savegame", Context.MODE_PRIVATE); 
     	Editor editor = pref.edit();
 		
-    	for(int i = 0; i < 25; i++)
+    	for(int i = 0; i < AchievementConfig.MAX_ACHIEVMENTS; i++)
     	{
     		if(pref.getBoolean("isAchieved" + i, false) != achConfig.isAchieved(i))
     			editor.putBoolean("isAchieved" + i, achConfig.isAchieved(i));
@@ -751,7 +751,7 @@ public class Globals
     	
 		if (achConfig != null)
 		{
-			for(int i = 0; i < 25; i++)
+			for(int i = 0; i < AchievementConfig.MAX_ACHIEVMENTS; i++)
 			{
 				editor.putBoolean("isAchieved" + i, achConfig.isAchieved(i));
 				editor.putInt("AchData" + i, achConfig.dataFor(i));

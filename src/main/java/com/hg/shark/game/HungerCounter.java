@@ -576,7 +576,7 @@ public class HungerCounter extends CCSprite {
 	}
 
 	void startAdrenalin() {
-		AchievementConfig.sharedInstance().updateAchievement(12, -1);
+		AchievementConfig.sharedInstance().updateAchievement(AchievementConfig.A13_ATHLETIC_SHARK, -1);
 
 		isAdrenalin = true;
 		adrenalinAllowed = false;
@@ -640,7 +640,7 @@ public class HungerCounter extends CCSprite {
 
 		// Enrage replaces adrenalin, so the slowed time is undone before the rage effect begins.
 		if ( isAdrenalin ) {
-			AchievementConfig.sharedInstance().updateAchievement(17, 1);
+			AchievementConfig.sharedInstance().updateAchievement(AchievementConfig.A18_MARINE_MADNESS, 1);
 			stopAdrenalin();
 		}
 
