@@ -125,7 +125,7 @@ public class Score{
 				dict.setObject("mapsPlayed", thelevel);
 				dict.setObject("guid", "UIDevice.currentDevice.uniqueIdentifier");
 				highscoreLocal.add(i, dict);
-				while(highscoreLocal.size()>10){
+				while(highscoreLocal.size()>Config.HIGHSCORE_LOCAL_ENTRIES){
 					highscoreLocal.remove((highscoreLocal.size()-1));
 				}
 				return i;
@@ -210,7 +210,7 @@ public class Score{
 				dict2.setObject("kill", 0);
 				highscoreVIP.add(dict2);
 				
-				while(count > 5){
+				while(count > Config.HIGHSCORE_VIP_ENTRIES){
 					
 					highscoreVIP.remove(highscoreVIP.size() - 1);
 					count = highscoreVIP.size();
@@ -257,7 +257,7 @@ public class Score{
 		highscoreVIP = null;
 		highscoreVIP = new ArrayList<NSDictionary>();
 
-		for(int i=0; i < 5; i++){
+		for(int i=0; i < Config.HIGHSCORE_VIP_ENTRIES; i++){
 
 			NSDictionary dict = new NSDictionary();
 			String vipName = ResHandler.getString(2131034142+i+1);
