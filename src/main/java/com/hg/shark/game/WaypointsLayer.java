@@ -12,7 +12,7 @@ import com.hg.shark.scenes.GameScene;
  */
 public class WaypointsLayer extends CCLayer {
 	
-	CCSprite[] tracks = new CCSprite[201];
+	CCSprite[] tracks = new CCSprite[WPPath.WP_MAX_LENGTH+1];
 	
 	@Override
 	public void init() {
@@ -20,7 +20,7 @@ public class WaypointsLayer extends CCLayer {
 	
 		GameScene scene = Globals.gameScene;
 
-		for (int i=0; i< 201 ; i++) {
+		for (int i=0; i< WPPath.WP_MAX_LENGTH+1 ; i++) {
 			tracks[i] = CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("shark_track.png"));
 			tracks[i].setPosition(Globals.INVALID_POS);
 			tracks[i].setVisible(false);
@@ -40,7 +40,7 @@ public class WaypointsLayer extends CCLayer {
         	
         	int i = 0;
 			// hide all tracks
-			for (i=0; i<201; i++) {
+			for (i=0; i<WPPath.WP_MAX_LENGTH+1; i++) {
 				tracks[i].setVisible(false);
 				tracks[i].setOpacity(255);
 				// Reads wpAngle[0..200], so a path must hold at least 201 angles.
@@ -58,7 +58,7 @@ public class WaypointsLayer extends CCLayer {
 
 				// Walks back through a 200-slot ring: from wpStart 0 the first faded slot is 199.
 				if (--opacityindex < 0)
-					opacityindex = 199;
+					opacityindex = WPPath.WP_MAX_LENGTH-1;
 
 				opacitysec = Globals.gameTime - sharkpath.wpTimestamp[opacityindex];
 				opacity = (opacitysec > wpPaddingTime )?wpPaddingTime:opacitysec;
@@ -79,7 +79,7 @@ public class WaypointsLayer extends CCLayer {
 				index++;
 				// Same 200-slot wrap as above; wpEnd must lie in 0..199 or this loop never reaches
 				// it.
-				if (index>=200) {index=0;}
+				if (index>=WPPath.WP_MAX_LENGTH) {index=0;}
 			}
          }		
 	}
@@ -87,7 +87,7 @@ public class WaypointsLayer extends CCLayer {
 	@Override
 	public void dealloc() {
 		
-		for (int i=0; i< 201 ; i++) {
+		for (int i=0; i< WPPath.WP_MAX_LENGTH+1 ; i++) {
 			((GameScene)parent_).surfaceSheet().removeChild(tracks[i], true);
 			tracks[i] = null;
 		}
