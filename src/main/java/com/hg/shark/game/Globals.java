@@ -569,7 +569,7 @@ public class Globals
 		
 		// a valid scenario order is a permutation of 0..15, whose sum is 120
 		int valReview = 0;
-		for (int i = 0; i < 16; i++) 
+		for (int i = 0; i < WaveConfig.totalScenarioWaves; i++) 
 		{
 			valReview += wv.scenarioAt(i);
 		}
@@ -577,7 +577,7 @@ public class Globals
 		// read.
 		if (valReview != 120) 
 		{
-			for (int i = 0; i < 16; i++) 
+			for (int i = 0; i < WaveConfig.totalScenarioWaves; i++) 
 			{
 				wv.setScenario(i, i);
 			}

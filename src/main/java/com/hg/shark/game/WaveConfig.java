@@ -3780,7 +3780,7 @@ public class WaveConfig
 				shuffleScenarios();			
 				
 				// move the current scenario to the front of the new set
-				for (int ii = 0; ii < 16; ii++) {
+				for (int ii = 0; ii < totalScenarioWaves; ii++) {
 					int aInt = scenarioArray[ii];
 					if (tmpScenario2 == aInt) {
 						aInt = scenarioArray[0];
@@ -4099,7 +4099,7 @@ public class WaveConfig
 			// Swaps each slot with a random one in [i, 15]. The divisor keeps j in range: for i =
 			// 0 it is MAX_VALUE / 16 + 1 = 134217728, and the largest draw gives 15. The last slot
 			// has nothing left to swap with, so the loop stops at 14.
-			int j = i + Globals.rand.nextInt(Integer.MAX_VALUE) / (Integer.MAX_VALUE / (16 - i) + 1);
+			int j = i + Globals.rand.nextInt(Integer.MAX_VALUE) / (Integer.MAX_VALUE / (totalScenarioWaves - i) + 1);
 			int t = scenarioArray[j];
 			scenarioArray[j] = scenarioArray[i];
 			scenarioArray[i] = t;
@@ -4203,9 +4203,9 @@ public class WaveConfig
 		
 		// Holds each scenario 0..15 exactly once. init must run before any scenario method uses
 		// it.
-		scenarioArray = new int[16];
+		scenarioArray = new int[totalScenarioWaves];
 		
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < totalScenarioWaves; i++) {
 			scenarioArray[i] = i;
 		}
 
