@@ -105,91 +105,91 @@ public class WaveConfig
 		switch (wave)
 		{
 		case 0:
-			int difficulty = Globals.rand.nextInt(4);
+			Globals.rand.nextInt(4);
 			break;
 		case 1:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 2:
 			wavePoolScenario();
 			break;
 		case 3:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 4:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 5:
 			wavePoolScenario();
 			break;
 		case 6:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 7:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 8:
 			wavePoolScenario();
 			break;
 		case 9:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 10:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 11:
 			wavePoolScenario();
 			break;
 		case 12:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 13:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 14:
 			wavePoolScenario();
 			break;
 		case 15:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 16:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 17:
 			wavePoolScenario();
 			break;
 		case 18:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 19:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 20:
 			wavePoolScenario();
 			break;
 		case 21:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 22:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 23:
 			wavePoolScenario();
 			break;
 		case 24:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 25:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 26:
 			wavePoolScenario();
 			break;
 		case 27:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 28:
-			difficulty = Globals.rand.nextInt(10);
+			Globals.rand.nextInt(10);
 			break;
 		case 29:
 			wavePoolScenario();
@@ -207,15 +207,15 @@ public class WaveConfig
 			
 			if (rnd == 0)
 			{
-				difficulty = Globals.rand.nextInt(10);
+				Globals.rand.nextInt(10);
 			}
 			else if (rnd == 1)
 			{
-				difficulty = Globals.rand.nextInt(10);
+				Globals.rand.nextInt(10);
 			}
 			else if (rnd == 2)
 			{
-				difficulty = Globals.rand.nextInt(10);
+				Globals.rand.nextInt(10);
 			}
 		}
 		return;
