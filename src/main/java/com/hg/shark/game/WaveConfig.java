@@ -3741,10 +3741,10 @@ public class WaveConfig
 		return ret;
 	}
 
-	public int themeForScenario(int aInt) {
+	public int themeForScenario(int scenario) {
 		// Groups of four: 0-3 give 0, 4-7 give 1, 8-11 give 2, 12-15 give 3. Any other value gives
 		// 0.
-		switch (aInt) {
+		switch (scenario) {
 		case 4:
 		case 5:
 		case 6:
@@ -3767,25 +3767,25 @@ public class WaveConfig
 
 	public int nextWavePoolScenarioIndex() {
 		int ret;
-		int tmpScenario = Globals.scenarioIndex;
+		int forcedScenario = Globals.scenarioIndex;
 		// A value above -1 forces that scenario and bypasses the shuffled order.
-		if (tmpScenario > -1) {
-			ret = tmpScenario;
+		if (forcedScenario > -1) {
+			ret = forcedScenario;
 		}
 		else {
 			int injectScenarioIdx = (scenarioCounter + 1);
 			if (injectScenarioIdx > 15) {
 				// The counter is 15 or 16 here; either way the current scenario is the last entry.
-				int tmpScenario2 = scenarioArray[15];				
+				int currentScenario = scenarioArray[15];				
 				shuffleScenarios();			
 				
 				// move the current scenario to the front of the new set
 				for (int ii = 0; ii < totalScenarioWaves; ii++) {
-					int aInt = scenarioArray[ii];
-					if (tmpScenario2 == aInt) {
-						aInt = scenarioArray[0];
-						scenarioArray[0] = tmpScenario2;
-						scenarioArray[ii] = aInt;
+					int entry = scenarioArray[ii];
+					if (currentScenario == entry) {
+						entry = scenarioArray[0];
+						scenarioArray[0] = currentScenario;
+						scenarioArray[ii] = entry;
 						break;
 					}
 				}										
@@ -3798,23 +3798,23 @@ public class WaveConfig
 	}
 
 	public void wavePoolScenario() {
-		int aInt = Globals.scenarioIndex;
-		if (aInt > -1) {
-			scenarioWave(aInt);
+		int scenario = Globals.scenarioIndex;
+		if (scenario > -1) {
+			scenarioWave(scenario);
 		} else {
 			if (scenarioCounter > 15) {
 				shuffleScenarios();
 			}		
-			aInt = nextScenarioCounter();
+			scenario = nextScenarioCounter();
 			
 			if (Globals.isUnlockedPackMeat == false) {
 				// without the meat pack only scenarios up to 5 are available
-				while (aInt > 5) {
-					aInt = nextScenarioCounter();
+				while (scenario > 5) {
+					scenario = nextScenarioCounter();
 				}
 			}
 			
-			scenarioWave(aInt);
+			scenarioWave(scenario);
 		}
 	}
 
@@ -4084,12 +4084,12 @@ public class WaveConfig
 	}
 
 	
-	public int scenarioAt(int aInt) {
-		return scenarioArray[aInt];
+	public int scenarioAt(int index) {
+		return scenarioArray[index];
 	}
 
-	public void setScenario(int aVal, int index) {
-		scenarioArray[index] = aVal;
+	public void setScenario(int scenario, int index) {
+		scenarioArray[index] = scenario;
 	}
 
 	public void shuffleScenarios() {		
