@@ -472,7 +472,7 @@ public class Globals
 	 * Clears every instinct first. Any value outside 1 to 5, such as the 0 saved for none, leaves
 	 * all of them off.
 	 */
-	public static void setActiveInstinct(int value) 
+	public static void setActiveInstinct(int instinct) 
 	{
 		isInstinctStealthPredator = false;
 		isInstinctFrightfulDeath = false;
@@ -480,15 +480,15 @@ public class Globals
 		isInstinctGreedyGuts = false;
 		isInstinctFastFoodHunter = false;
 		
-		if(value == 1)
+		if(instinct == 1)
 			isInstinctStealthPredator = true;
-		else if(value == 2)
+		else if(instinct == 2)
 			isInstinctFrightfulDeath = true;
-		else if(value == 3)
+		else if(instinct == 3)
 			isInstinctBloodKiller = true;
-		else if(value == 4)
+		else if(instinct == 4)
 			isInstinctGreedyGuts = true;
-		else if(value == 5)
+		else if(instinct == 5)
 			isInstinctFastFoodHunter = true;
 	}
 
@@ -505,9 +505,9 @@ public class Globals
 	{
 		SharedPreferences pref = ResHandler.getContext().getSharedPreferences("savegame", Context.MODE_PRIVATE); 
 		
-		String profilename = pref.getString("profilename", "");
-		if(profilename.length() > 0)
-			profileName = profilename;
+		String storedName = pref.getString("profilename", "");
+		if(storedName.length() > 0)
+			profileName = storedName;
 		
 		wave = pref.getInt("wave", 0);
 		scenarioIndex = pref.getInt("scenarioIndex", 0) - 1;
@@ -535,11 +535,11 @@ public class Globals
 		// below then adds nothing. An empty string adds nothing as well.
 		String names = pref.getString("vipnames", "Horst");
 		// every stored name is followed by a separator, so the last part is never a name
-		String[] Nnames = names.split("##&%##", -1);
+		String[] parts = names.split("##&%##", -1);
 		
-		for(int i = 0; i < Nnames.length - 1; i++)
+		for(int i = 0; i < parts.length - 1; i++)
 		{
-			achConfig.eatenVIPNames.add(Nnames[i]);
+			achConfig.eatenVIPNames.add(parts[i]);
 		}
 		
 		int instinct = pref.getInt("instinct", 0);
@@ -568,14 +568,14 @@ public class Globals
 		}
 		
 		// a valid scenario order is a permutation of 0..15, whose sum is 120
-		int valReview = 0;
+		int scenarioSum = 0;
 		for (int i = 0; i < WaveConfig.totalScenarioWaves; i++) 
 		{
-			valReview += wv.scenarioAt(i);
+			scenarioSum += wv.scenarioAt(i);
 		}
 		// On a bad order, the identity order is shuffled, and the stored scenarioCounter is not
 		// read.
-		if (valReview != 120) 
+		if (scenarioSum != 120) 
 		{
 			for (int i = 0; i < WaveConfig.totalScenarioWaves; i++) 
 			{
