@@ -462,15 +462,15 @@ public class AchievementConfig {
 		/// Blood Instinct: 10,000 meat collected with each of the five instincts
 		case A21_BLOOD_INSTINCT:
 			// activeInstinct() must return 1 to 5; the result is used as a 0-based slot.
-			int i = Globals.activeInstinct()-1;
+			int meatSlot = Globals.activeInstinct()-1;
 			if (value == -1) {
 				// -1 clears the current instinct's meat only if it has not yet reached 10000; a
 				// finished instinct keeps its total.
-				if (A21_meatInstinct[i] < 10000) {
-					A21_meatInstinct[i] = 0;
+				if (A21_meatInstinct[meatSlot] < 10000) {
+					A21_meatInstinct[meatSlot] = 0;
 				}
 			} else {
-				A21_meatInstinct[i] += value;
+				A21_meatInstinct[meatSlot] += value;
 
 				boolean isEnoughMeat = true;
 				for (int a=0; a<5; a++) {
@@ -485,8 +485,8 @@ public class AchievementConfig {
 			break;
 		/// Maniac: 15 waves with each of the five instincts
 		case A22_MANIAC:
-			int i2 = Globals.activeInstinct()-1;
-			A22_waveInstinct[i2] += value;
+			int waveSlot = Globals.activeInstinct()-1;
+			A22_waveInstinct[waveSlot] += value;
 
 			boolean isEnoughWave = true;
 			for (int a=0; a<5; a++) {

@@ -264,12 +264,12 @@ public class HungerCounter extends CCSprite {
 				hungerDecorPos[i] = new CGPoint();
 				hungerDecorPos[i].set(hungerDecor[i].position);
 			}
-			float l = modHungerCounterRect.size.width;
-			Globals.gameScene.setHungerBarLength(l);
+			float barWidth = modHungerCounterRect.size.width;
+			Globals.gameScene.setHungerBarLength(barWidth);
 			// One flesh decor is placed every 38 pixels, stopping 10 pixels before the bar's end.
 			// Each slot needs a still-hidden sprite out of 12, so the width must stay at or below
 			// 504 pixels, or the search below never finds a free sprite.
-			for ( int i=38; i<l-10; i+=38 ) {
+			for ( int i=38; i<barWidth-10; i+=38 ) {
 				int rnd = Globals.rand.nextInt(12);
 				while ( hungerDecor[rnd].visible() ) {
 					rnd = Globals.rand.nextInt(12);

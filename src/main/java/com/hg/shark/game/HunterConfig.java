@@ -31,7 +31,7 @@ public class HunterConfig
 		// collect values from parameters
 		int hungerAtt = Globals.hungerAttribute;
 		int speedAtt = Globals.speedAttribute;
-		float p_st = Globals.level();
+		float level = Globals.level();
 
 		// general
 		shark.setMaxSpeed(75F);
@@ -57,8 +57,8 @@ public class HunterConfig
 		shark.setHungerModifier(DeviceConfig.HUNGER_MODIFIER);
 
 		// hunger bar related stats
-		shark.setMaxMeat(600 + 25 * p_st);
-		shark.setModifyHungerBarLength(0.4f + p_st / 50f);
+		shark.setMaxMeat(600 + 25 * level);
+		shark.setModifyHungerBarLength(0.4f + level / 50f);
 
 		// Only one instinct applies. If both flags are set, Blood Killer wins and Greedy Guts is
 		// ignored.
@@ -68,8 +68,8 @@ public class HunterConfig
 		}
 		else if (Globals.isInstinctGreedyGuts)
 		{
-			shark.setMaxMeat(800 + 25 * p_st);
-			shark.setModifyHungerBarLength(0.5f + p_st / 50f);
+			shark.setMaxMeat(800 + 25 * level);
+			shark.setModifyHungerBarLength(0.5f + level / 50f);
 		}
 
 		// upgrades

@@ -205,10 +205,10 @@ public class Score{
 			NSDictionary dict = highscoreVIP.get(i);
 			if(dict.objectForKey("name").equals(nameToReplace)){
 				highscoreVIP.remove(dict);
-				NSDictionary dict2 = new NSDictionary();
-				dict2.setObject("name", newName);
-				dict2.setObject("kill", 0);
-				highscoreVIP.add(dict2);
+				NSDictionary newEntry = new NSDictionary();
+				newEntry.setObject("name", newName);
+				newEntry.setObject("kill", 0);
+				highscoreVIP.add(newEntry);
 				
 				while(count > Config.HIGHSCORE_VIP_ENTRIES){
 					

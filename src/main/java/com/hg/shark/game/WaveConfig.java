@@ -3912,7 +3912,7 @@ public class WaveConfig
 			float surferPerc = 0;
 												
 			// Types that are disallowed or have no capacity left keep a threshold of 0, so r never
-			// selects them. If every percentage is 0, val is 1, r is 0, and the result is a plain
+			// selects them. If every percentage is 0, drawBound is 1, r is 0, and the result is a plain
 			// swimmer.
 			if (isAirbedAllowed) {
 				if (maxAirbed > 0) {
@@ -3963,9 +3963,9 @@ public class WaveConfig
 			// Cumulative thresholds: with airbed 20, diver 30 and swimmer 50, the thresholds are
 			// 20 and 50 and r is drawn from 0..100. Then r < 20 gives an airbed, r < 50 a diver,
 			// and anything else a swimmer.
-			int val = (int) (100.0f * percFactor); // add 1 to include maximum as well
-			val++;
-			r = Globals.rand.nextInt(val);
+			int drawBound = (int) (100.0f * percFactor); // add 1 to include maximum as well
+			drawBound++;
+			r = Globals.rand.nextInt(drawBound);
 			
 			boolean wasSet = false;			
 			if (r < airbedPerc) {			
