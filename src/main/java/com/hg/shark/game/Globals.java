@@ -561,10 +561,8 @@ public class Globals
 		int SAVEARRAY_SIZE = 16;
 		for (int i = 0; i < SAVEARRAY_SIZE; i++) 
 		{
-			int evtD = pref.getInt("event" + i, 0);
-			achConfig.setA4_dataFor(i, evtD);
-			int evtI = pref.getInt("scenarioArr" + i, 0);
-			wv.setScenario(evtI, i);
+			achConfig.setA4_dataFor(i, pref.getInt("event" + i, 0));
+			wv.setScenario(pref.getInt("scenarioArr" + i, 0), i);
 		}
 		
 		// a valid scenario order is a permutation of 0..15, whose sum is 120

@@ -327,10 +327,9 @@ public class HungerCounter extends CCSprite {
 		originalOuterRect.set( meatOuterBar.textureRect() );
 		calcCounterLength();
 
-		int localscore = Globals.score;
 		// The score label is attached to the game scene rather than to this sprite, so it stays
 		// outside this node's scale and position.
-		scoreCounter = CCLabelAtlas.labelAtlasWithString( ""+localscore, "images/score_font.png", 20, 20, '0');
+		scoreCounter = CCLabelAtlas.labelAtlasWithString( ""+Globals.score, "images/score_font.png", 20, 20, '0');
 		scoreCounter.setAnchorPoint(0.5f, 0.5f);
 		scoreCounter.setPosition( Config.CANVAS_W_2 + 15, modHungerCounterRect.size.height + 25 );
 		mainGameScene.addChild(scoreCounter, 8);

@@ -119,9 +119,8 @@ public class WPPath {
 			wpPreviousEnd = wpEnd;
 			int next;
 			next = wpEnd+1;
-			int wrapped = next;
 			wpEnd=next;
-			if(wrapped >=  WP_MAX_LENGTH){
+			if(next >=  WP_MAX_LENGTH){
 				wpEnd = 0;
 			}
 		
