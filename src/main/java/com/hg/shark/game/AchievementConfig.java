@@ -578,7 +578,7 @@ public class AchievementConfig {
 	 * achievement. Passing false also clears its progress. Both changes are refused while the
 	 * matching pack is locked.
 	 */
-	public boolean setIsAchieved(int index, boolean aBool) {
+	public boolean setIsAchieved(int index, boolean achieved) {
 		boolean isNewAch = false;
 		/// In case that the player does not have the pack, complete achievement fails
 		if (index<SHARK_PACK_ACHIEVEMENTS && !Globals.isUnlockedPackShark) {
@@ -586,15 +586,15 @@ public class AchievementConfig {
 		} else if (index>=SHARK_PACK_ACHIEVEMENTS && !Globals.isUnlockedPackBlood) {
 			isNewAch = false;
 		} else {
-			if (aBool == false) {
+			if (achieved == false) {
 				data[index] = 0;
-				isAchieved[index] = aBool;
+				isAchieved[index] = achieved;
 			}
-			if (aBool == true && isAchieved[index]==false) {		
+			if (achieved == true && isAchieved[index]==false) {		
 				lastNewAchievementIndex = index;
 				isNewAch = true;
 				++Globals.killPoints;
-				isAchieved[index] = aBool;
+				isAchieved[index] = achieved;
 			}
 		}
 		return isNewAch;
