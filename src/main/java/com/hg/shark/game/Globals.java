@@ -366,7 +366,7 @@ public class Globals
 	public static boolean isContinuePossible;
 	int unlockedPacks;
 	public static AudioBundle audiobundle;
-	public static int isNewSpawnNextTick;
+	public static int pendingSpawns;
 	public static int respawns;
 	public static int savedPoolWave0;
 	public static int savedPoolWave1;

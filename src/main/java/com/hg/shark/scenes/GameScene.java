@@ -1801,7 +1801,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
         HungerCounter.adrenalinAllowed = true;
 
-        Globals.isNewSpawnNextTick = 0;
+        Globals.pendingSpawns = 0;
         // Actors in the lists after waveInit start their appear stage at timelapse 8;
         // stateAppearWave sets them back to 1.
         WaveConfig.sharedInstance().waveInit(Globals.wave, CGGeometry.CGPointZero);

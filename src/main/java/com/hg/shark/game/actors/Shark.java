@@ -1226,7 +1226,7 @@ public class Shark extends Actor implements CCTouchDelegateProtocol.CCTargetedTo
                 
                 // Killing a prey that still had life while other prey remain requests a new spawn.
                 if (aPrey.life > 0 && Globals.preys.size() > 1) {
-                    Globals.isNewSpawnNextTick++;
+                    Globals.pendingSpawns++;
                 }
                 
             	AchievementConfig.sharedInstance().updateAchievement(this, aPrey);

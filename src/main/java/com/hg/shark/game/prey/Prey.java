@@ -364,7 +364,7 @@ public class Prey extends Actor {
 	public void spawnNewPrey()
 	{
 		// Each call consumes one pending spawn; with none pending nothing is spawned.
-		if (Globals.isNewSpawnNextTick>=1)
+		if (Globals.pendingSpawns>=1)
 		{
 			Prey p = WaveConfig.sharedInstance().randomPreySpawnAt(this.spawnPosition);
 			
@@ -393,7 +393,7 @@ public class Prey extends Actor {
 				}
 			}
 
-			Globals.isNewSpawnNextTick--;
+			Globals.pendingSpawns--;
 		}
 	}
 	
