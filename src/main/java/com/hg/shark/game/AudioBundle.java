@@ -165,13 +165,12 @@ public class AudioBundle
 
 		} 
 		
-		// This local shadows the static sound flag within this method.
-		MediaPlayer sound = sounds.get(""+key);
+		MediaPlayer player = sounds.get(""+key);
 		
-		if (sound==null) {
+		if (player==null) {
 			try {
 				loadSound(key);
-				sound = sounds.get(""+key);
+				player = sounds.get(""+key);
 			} catch (Exception e) {
 				/** If something goes wrong you enter this case. You will get a message in the LogCat. **/
 				DebugLog.e("rbft", "AudioBundle::playSound Cannot load sound: " + key);
@@ -179,7 +178,7 @@ public class AudioBundle
 			}
 		}
 		/// remove sound from playback list as soon as it has finished
-		sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				sounds.remove(""+key);
@@ -188,8 +187,8 @@ public class AudioBundle
 		});
 		
 		/// start only if not already playing
-		if (!sound.isPlaying()) {
-			sound.start();
+		if (!player.isPlaying()) {
+			player.start();
 		}
 	}
 	
