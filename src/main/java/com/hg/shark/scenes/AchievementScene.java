@@ -2182,27 +2182,27 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 			hideBox();
 		} else if (isChooseInstinct) {
 			switch (keyCode) {
-			case 102:
+			case KeyEvent.KEYCODE_BUTTON_L1:
 				selectPrevInstinct();
 				break;
-			case 103:
+			case KeyEvent.KEYCODE_BUTTON_R1:
 				selectNextInstinct();
 				break;
-			case 29:
+			case KeyEvent.KEYCODE_A:
 				selectPrevInstinct();
 				break;
-			case 32:
+			case KeyEvent.KEYCODE_D:
 				selectNextInstinct();
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				selectPrevInstinct();
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				selectNextInstinct();
 				break;
-			case 23: // Center key should trigger also ok
-			case 62: // Space
-			case 66: // Enter
+			case KeyEvent.KEYCODE_DPAD_CENTER: // Center key should trigger also ok
+			case KeyEvent.KEYCODE_SPACE:
+			case KeyEvent.KEYCODE_ENTER:
 				// klickselected on cursor
 				if (cursor != null) {
 					// Act only on the first press, not on auto-repeat while the key is held.
@@ -2211,19 +2211,19 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 					}
 				}
 				break;
-			case 67: // Backspace
-			case 4: // Back
-			case 101:
+			case KeyEvent.KEYCODE_DEL:
+			case KeyEvent.KEYCODE_BACK:
+			case KeyEvent.KEYCODE_BUTTON_Z:
 				onBackKey();
 				break;
-			case 20:
-			case 47: // S
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+			case KeyEvent.KEYCODE_S:
 				if (cursor != null) {
 					cursor.nextDistanceMenuElement(keyCode);
 				}
 				break;
-			case 19:
-			case 51: // W
+			case KeyEvent.KEYCODE_DPAD_UP:
+			case KeyEvent.KEYCODE_W:
 				if (cursor != null) {
 					cursor.nextDistanceMenuElement(keyCode);
 				}
@@ -2234,17 +2234,17 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 		} else {
 			switch (keyCode) {
 			// the instinct arrows exist only with the blood pack
-			case 103:
+			case KeyEvent.KEYCODE_BUTTON_R1:
 				if (Globals.isUnlockedPackBlood)
 					selectNextInstinct();
 				break;
-			case 102:
+			case KeyEvent.KEYCODE_BUTTON_L1:
 				if (Globals.isUnlockedPackBlood)
 					selectPrevInstinct();
 				break;
-			case 23: // Center key should trigger also ok
-			case 62: // Space
-			case 66: // Enter
+			case KeyEvent.KEYCODE_DPAD_CENTER: // Center key should trigger also ok
+			case KeyEvent.KEYCODE_SPACE:
+			case KeyEvent.KEYCODE_ENTER:
 				// klickselected on cursor
 				if (cursor != null) {
 					if (event.getRepeatCount() == 0) {
@@ -2259,14 +2259,14 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 					}
 				}
 				break;
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 29: // A
-			case 32: // D
-			case 47: // S
-			case 51: // W
+			case KeyEvent.KEYCODE_DPAD_UP:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+			case KeyEvent.KEYCODE_A:
+			case KeyEvent.KEYCODE_D:
+			case KeyEvent.KEYCODE_S:
+			case KeyEvent.KEYCODE_W:
 				if (cursor != null) {
 
 					int curSideID = cursor.nextDistanceMenuElement(keyCode);
@@ -2285,13 +2285,13 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 				}
 
 				break;
-			case 67: // Backspace
-			case 4: // Back-Button
-			case 101:
+			case KeyEvent.KEYCODE_DEL:
+			case KeyEvent.KEYCODE_BACK:
+			case KeyEvent.KEYCODE_BUTTON_Z:
 				onBackKey();
 				break;
 
-			case 99:
+			case KeyEvent.KEYCODE_BUTTON_X:
 				if (!isResetQuestion) {
 				// XPERIA Play btn square
 					Main.showInputDialog(this, Globals.profileName);

@@ -548,11 +548,10 @@ public class TutorialScene extends CCScene implements
 		if(Config.KEY_CONTROL) {
 			switch (keyCode) 
 			{
-				// 66 is ENTER, 62 is SPACE and 23 is the d-pad centre in Android KeyEvent. They
-				// activate the selected menu item.
-				case 66:
-				case 62:
-				case 23: 
+				// ENTER, SPACE and the d-pad centre activate the selected menu item.
+				case KeyEvent.KEYCODE_ENTER:
+				case KeyEvent.KEYCODE_SPACE:
+				case KeyEvent.KEYCODE_DPAD_CENTER: 
 				{
 					if(isBoxActive) {
 						isBoxActive = false;
@@ -562,34 +561,32 @@ public class TutorialScene extends CCScene implements
 					}
 					break;
 				}
-				// The d-pad directions (19 to 22) and the W, A, S and D letter keys (51, 29, 47,
-				// 32) all move the cursor. The key code is passed on so the cursor can pick a
-				// direction.
-				case 21:
-				case 29: 
-				case 51: 
-				case 32:  
-				case 20: 
-				case 47: 
-				case 19:
-				case 22:
+				// The d-pad directions and the W, A, S and D letter keys all move the cursor. The
+				// key code is passed on so the cursor can pick a direction.
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+				case KeyEvent.KEYCODE_A: 
+				case KeyEvent.KEYCODE_W: 
+				case KeyEvent.KEYCODE_D:  
+				case KeyEvent.KEYCODE_DPAD_DOWN: 
+				case KeyEvent.KEYCODE_S: 
+				case KeyEvent.KEYCODE_DPAD_UP:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 				{
 					cursor.nextDistanceMenuElement(keyCode);
 					break;
 				}
-				// 4 is BACK and 67 is DEL.
-				case 4:
-				case 67:
-				case 101:
+				case KeyEvent.KEYCODE_BACK:
+				case KeyEvent.KEYCODE_DEL:
+				case KeyEvent.KEYCODE_BUTTON_Z:
 					onBackKey();
 					break;
 			}
 		} else {
 			switch (keyCode) 
 			{
-				case 4:
-				case 67:
-				case 101:
+				case KeyEvent.KEYCODE_BACK:
+				case KeyEvent.KEYCODE_DEL:
+				case KeyEvent.KEYCODE_BUTTON_Z:
 					onBackKey();
 					break;
 			}

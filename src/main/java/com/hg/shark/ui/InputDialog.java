@@ -112,7 +112,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, DialogI
 		switch( keyCode )
 		{
 			case KeyEvent.KEYCODE_BACK:
-			case 101:
+			case KeyEvent.KEYCODE_BUTTON_Z:
 			{
 				onCancel();
 			}
