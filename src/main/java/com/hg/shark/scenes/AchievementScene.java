@@ -1,5 +1,6 @@
 package com.hg.shark.scenes;
 
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
@@ -744,9 +745,9 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 				int navigation = Main.instance.getResources().getConfiguration().navigation;
 
 				// The cursor starts visible only if the device reports a keyboard or navigation
-				// control (neither 0 nor 1 for that type) and it is currently exposed.
-				cursor.setVisible(((navigation != 1) && (navigation != 0) && (lastNavigationFlag == 1))
-						|| ((keyboard != 1) && (keyboard != 0) && (lastKeyBoardFlag == 1)));
+				// control and it is currently exposed.
+				cursor.setVisible(((navigation != Configuration.NAVIGATION_NONAV) && (navigation != Configuration.NAVIGATION_UNDEFINED) && (lastNavigationFlag == Configuration.NAVIGATIONHIDDEN_NO))
+						|| ((keyboard != Configuration.KEYBOARD_NOKEYS) && (keyboard != Configuration.KEYBOARD_UNDEFINED) && (lastKeyBoardFlag == Configuration.HARDKEYBOARDHIDDEN_NO)));
 
 			}
 
@@ -1227,9 +1228,8 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 	}
 
 	/**
-	 * Polls the device configuration every frame. Per android.content.res.Configuration, 1 means
-	 * exposed and 2 means hidden. The cursor is shown when a hardware keyboard or navigation
-	 * control becomes exposed and hidden when it is hidden.
+	 * Polls the device configuration every frame. The cursor is shown when a hardware keyboard or
+	 * navigation control becomes exposed and hidden when it is hidden.
 	 */
 	public void update(float dt) {
 		if (Config.KEY_CONTROL) {
@@ -1240,8 +1240,8 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 
 			if ((keyboardFlag != lastKeyBoardFlag)
 					|| (navigationFlag != lastNavigationFlag)) {
-				if (((keyboardFlag != lastKeyBoardFlag) && (keyboardFlag == 1))
-						|| ((navigationFlag != lastNavigationFlag) && (navigationFlag == 1))) {
+				if (((keyboardFlag != lastKeyBoardFlag) && (keyboardFlag == Configuration.HARDKEYBOARDHIDDEN_NO))
+						|| ((navigationFlag != lastNavigationFlag) && (navigationFlag == Configuration.NAVIGATIONHIDDEN_NO))) {
 					// keyboard has changed from hidden to open
 					cursor.setVisible(true);
 
@@ -1250,8 +1250,8 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 					lastKeyBoardFlag = keyboardFlag;
 					lastNavigationFlag = navigationFlag;
 				} else if (((keyboardFlag != lastKeyBoardFlag)
-						&& (keyboardFlag == 2))
-						|| ((navigationFlag != lastNavigationFlag) && (navigationFlag == 2))) {
+						&& (keyboardFlag == Configuration.HARDKEYBOARDHIDDEN_YES))
+						|| ((navigationFlag != lastNavigationFlag) && (navigationFlag == Configuration.NAVIGATIONHIDDEN_YES))) {
 					// keyboard hidden
 
 					cursor.setVisible(false);

@@ -367,9 +367,9 @@ public class MenuMainScene extends CCScene {
 			this.lastNavigationFlag = Main.instance.getResources().getConfiguration().navigationHidden;
 			int iKeyboard = Main.instance.getResources().getConfiguration().keyboard;
 			int iNavigation = Main.instance.getResources().getConfiguration().navigation;
-			//show the cursor if a hardware keyboard or navigation exists and is not hidden (flag 1)
-			boolean bVisible = (iKeyboard != 1 && iKeyboard != 0 && this.lastKeyBoardFlag == 1);
-			bVisible |= (iNavigation != 1 && iNavigation != 0 && this.lastNavigationFlag == 1);
+			//show the cursor if a hardware keyboard or navigation exists and is not hidden
+			boolean bVisible = (iKeyboard != android.content.res.Configuration.KEYBOARD_NOKEYS && iKeyboard != android.content.res.Configuration.KEYBOARD_UNDEFINED && this.lastKeyBoardFlag == android.content.res.Configuration.HARDKEYBOARDHIDDEN_NO);
+			bVisible |= (iNavigation != android.content.res.Configuration.NAVIGATION_NONAV && iNavigation != android.content.res.Configuration.NAVIGATION_UNDEFINED && this.lastNavigationFlag == android.content.res.Configuration.NAVIGATIONHIDDEN_NO);
 			cursor.setVisible(bVisible);		
 		}
 		
@@ -631,20 +631,20 @@ public class MenuMainScene extends CCScene {
 			int iKeyboard 	= Main.instance.getResources().getConfiguration().hardKeyboardHidden;
 			int iNavigation = Main.instance.getResources().getConfiguration().navigationHidden;
 			
-			// Only a change to 1 (not hidden) or 2 (hidden) is applied. Any other new value leaves
+			// Only a change to NO (not hidden) or YES (hidden) is applied. Any other new value leaves
 			// the stored flags as they were, so it is seen as a change again every frame. Showing
 			// wins when one input appears and the other hides in the same frame.
 			if (iKeyboard != this.lastKeyBoardFlag || iNavigation != this.lastNavigationFlag) 	{
-				//Case: keyboard or navigation became available (flag 1) --> show the cursor
-				if( (iKeyboard != this.lastKeyBoardFlag && iKeyboard == 1) 
-					|| (iNavigation != this.lastNavigationFlag && iNavigation == 1)) {
+				//Case: keyboard or navigation became available --> show the cursor
+				if( (iKeyboard != this.lastKeyBoardFlag && iKeyboard == android.content.res.Configuration.HARDKEYBOARDHIDDEN_NO) 
+					|| (iNavigation != this.lastNavigationFlag && iNavigation == android.content.res.Configuration.NAVIGATIONHIDDEN_NO)) {
 						cursor.setVisible(true);
 						this.lastKeyBoardFlag = iKeyboard;	
 						this.lastNavigationFlag = iNavigation;
 				}
-				//Case: keyboard or navigation became hidden (flag 2) --> hide the cursor
-				else if( (iKeyboard != this.lastKeyBoardFlag && iKeyboard == 2)
-					|| (iNavigation != this.lastNavigationFlag && iNavigation == 2)) {
+				//Case: keyboard or navigation became hidden --> hide the cursor
+				else if( (iKeyboard != this.lastKeyBoardFlag && iKeyboard == android.content.res.Configuration.HARDKEYBOARDHIDDEN_YES)
+					|| (iNavigation != this.lastNavigationFlag && iNavigation == android.content.res.Configuration.NAVIGATIONHIDDEN_YES)) {
 						cursor.setVisible(false);
 						this.lastKeyBoardFlag = iKeyboard;	
 						this.lastNavigationFlag = iNavigation;
