@@ -145,7 +145,7 @@ public class GameOverScene extends CCScene {
 							lastNavigationFlag == Configuration.NAVIGATIONHIDDEN_NO) ||
 					(keyboard != Configuration.KEYBOARD_NOKEYS &&
 							keyboard != Configuration.KEYBOARD_UNDEFINED &&
-							lastKeyBoardFlag == Configuration.KEYBOARDHIDDEN_NO)
+							lastKeyBoardFlag == Configuration.HARDKEYBOARDHIDDEN_NO)
 			);
 		}
 	}
@@ -160,14 +160,14 @@ public class GameOverScene extends CCScene {
 				// The cursor is shown when a control becomes exposed and hidden when one becomes
 				// hidden. The stored flags change only in these two cases.
 				if( (keyboardFlag != lastKeyBoardFlag &&
-						keyboardFlag == Configuration.KEYBOARDHIDDEN_NO) ||
+						keyboardFlag == Configuration.HARDKEYBOARDHIDDEN_NO) ||
 						(navigationFlag != lastNavigationFlag &&
 								navigationFlag == Configuration.NAVIGATIONHIDDEN_NO)) {
 					cursor.setVisible(true);
 					lastKeyBoardFlag = keyboardFlag;
 					lastNavigationFlag = navigationFlag;
 				} else if( (keyboardFlag != lastKeyBoardFlag &&
-						keyboardFlag == Configuration.KEYBOARDHIDDEN_YES) ||
+						keyboardFlag == Configuration.HARDKEYBOARDHIDDEN_YES) ||
 						(navigationFlag != lastNavigationFlag &&
 								navigationFlag == Configuration.NAVIGATIONHIDDEN_YES)) {
 					cursor.setVisible(false);

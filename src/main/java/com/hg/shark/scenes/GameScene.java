@@ -103,7 +103,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     
     // cursor keys
     Cursor cursor = null;
-    private int lastKeyBoardFlag = -1; // Configuration.KEYBOARDHIDDEN_NO, KEYBOARDHIDDEN_YES, KEYBOARDHIDDEN_UNDEFINED
+    private int lastKeyBoardFlag = -1; // Configuration.HARDKEYBOARDHIDDEN_NO, HARDKEYBOARDHIDDEN_YES, HARDKEYBOARDHIDDEN_UNDEFINED
     private int lastNavigationFlag = -1; // Configuration.NAVIGATIONHIDDEN_NO, NAVIGATIONHIDDEN_YES, NAVIGATIONHIDDEN_UNDEFINED
 
     // ----------------------------------------
@@ -720,7 +720,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 	        		&& (lastNavigationFlag == Configuration.NAVIGATIONHIDDEN_NO))
 	        	||
 	        		((keyboard != Configuration.KEYBOARD_NOKEYS && keyboard != Configuration.KEYBOARD_UNDEFINED)
-	        		&& (lastKeyBoardFlag == Configuration.KEYBOARDHIDDEN_NO)));
+	        		&& (lastKeyBoardFlag == Configuration.HARDKEYBOARDHIDDEN_NO)));
         }
     }
 
@@ -1008,12 +1008,12 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 	        // one of these branches fires.
 	        if (keyboardFlag != lastKeyBoardFlag || navigationFlag != lastNavigationFlag) {
 		    	// has changed -> show or hide cursor
-		    	if ((keyboardFlag != lastKeyBoardFlag && keyboardFlag == Configuration.KEYBOARDHIDDEN_NO)
+		    	if ((keyboardFlag != lastKeyBoardFlag && keyboardFlag == Configuration.HARDKEYBOARDHIDDEN_NO)
 		    	  ||(navigationFlag != lastNavigationFlag && navigationFlag == Configuration.NAVIGATIONHIDDEN_NO)) {
 		    		cursor.setVisible(true);
 		            lastKeyBoardFlag = keyboardFlag;
 		            lastNavigationFlag = navigationFlag;
-	    		} else if ((keyboardFlag != lastKeyBoardFlag && keyboardFlag == Configuration.KEYBOARDHIDDEN_YES)
+	    		} else if ((keyboardFlag != lastKeyBoardFlag && keyboardFlag == Configuration.HARDKEYBOARDHIDDEN_YES)
 		        		||(navigationFlag != lastNavigationFlag && navigationFlag == Configuration.NAVIGATIONHIDDEN_YES)) {
 	    			cursor.setVisible(false);
 		            lastKeyBoardFlag = keyboardFlag;
@@ -2351,7 +2351,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 	        		&& (lastNavigationFlag == Configuration.NAVIGATIONHIDDEN_NO))
 	        	||
 	        		((keyboard != Configuration.KEYBOARD_NOKEYS && keyboard != Configuration.KEYBOARD_UNDEFINED)
-	        		&& (lastKeyBoardFlag == Configuration.KEYBOARDHIDDEN_NO)));
+	        		&& (lastKeyBoardFlag == Configuration.HARDKEYBOARDHIDDEN_NO)));
         }
     }
     

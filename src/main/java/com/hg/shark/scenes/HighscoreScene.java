@@ -336,7 +336,7 @@ public class HighscoreScene extends CCScene implements
 					&& lastNavigationFlag == Configuration.NAVIGATIONHIDDEN_NO
 					|| k != Configuration.KEYBOARD_NOKEYS
 					&& k != Configuration.KEYBOARD_UNDEFINED
-					&& lastKeyBoardFlag == Configuration.KEYBOARDHIDDEN_NO);
+					&& lastKeyBoardFlag == Configuration.HARDKEYBOARDHIDDEN_NO);
 
 			cursor.setVisible(hasKeyboard);
 		}
@@ -356,14 +356,14 @@ public class HighscoreScene extends CCScene implements
 			if (keyboardHiddenFlag != lastKeyBoardFlag
 					|| navigationHiddenFlag != lastNavigationFlag) {
 				if (keyboardHiddenFlag != lastKeyBoardFlag
-						&& keyboardHiddenFlag == Configuration.KEYBOARDHIDDEN_NO
+						&& keyboardHiddenFlag == Configuration.HARDKEYBOARDHIDDEN_NO
 						|| navigationHiddenFlag != lastNavigationFlag
 						&& navigationHiddenFlag == Configuration.NAVIGATIONHIDDEN_NO) {
 					cursor.setVisible(true);
 					lastKeyBoardFlag = keyboardHiddenFlag;
 					lastNavigationFlag = navigationHiddenFlag;
 				} else if (keyboardHiddenFlag != lastKeyBoardFlag
-						&& keyboardHiddenFlag == Configuration.KEYBOARDHIDDEN_YES
+						&& keyboardHiddenFlag == Configuration.HARDKEYBOARDHIDDEN_YES
 						|| navigationHiddenFlag != lastNavigationFlag
 						&& navigationHiddenFlag == Configuration.NAVIGATIONHIDDEN_YES) {
 					cursor.setVisible(false);
