@@ -848,9 +848,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
         icon.setVisible(true);
 
-        CCActionInterval tintOut = (CCActionInterval)CCEaseSineInOut
+        CCActionInterval tintOut = CCEaseSineInOut
                 .actionWithAction(CCEaseSineInOut.class,CCTintTo.actionWithDuration(CCTintTo.class,0.6f, 150, 150, 150));
-        CCActionInterval tintIn = (CCActionInterval)CCEaseSineInOut
+        CCActionInterval tintIn = CCEaseSineInOut
                 .actionWithAction(CCEaseSineInOut.class,CCTintTo.actionWithDuration(CCTintTo.class,0.6f, 255, 255, 255));
 
         // One action instance cannot run twice in a sequence, so the second pulse uses copies. Two
@@ -871,9 +871,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             icon = subIconMulti;
 
         icon.setVisible(true);
-        CCActionInterval tintOut = (CCActionInterval)CCEaseSineInOut
+        CCActionInterval tintOut = CCEaseSineInOut
                 .actionWithAction(CCEaseSineInOut.class,CCTintTo.actionWithDuration(CCTintTo.class,0.6f, 150, 150, 150));
-        CCActionInterval tintIn = (CCActionInterval)CCEaseSineInOut
+        CCActionInterval tintIn = CCEaseSineInOut
                 .actionWithAction(CCEaseSineInOut.class,CCTintTo.actionWithDuration(CCTintTo.class,0.6f, 255, 255, 255));
         CCSequence pulsate = CCSequence.actions(tintOut, tintIn, (CCActionInterval)tintOut
                 .copy(),(CCActionInterval)tintIn.copy(), CCHide.action(CCHide.class),
@@ -974,14 +974,14 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                             menuSheet.addChild(b, 6);
 
                             b.runAction(CCMoveTo.actionWithDuration(CCMoveTo.class,
-                            (float)(20 + (Globals.rand.nextFloat() * 4)),
+                            20 + (Globals.rand.nextFloat() * 4),
                             Config.MIDDLE_POS));
 
                             // Shrinking to 0 takes 5 to 6 s, while the drift to the middle takes
                             // 20 to 24 s. A bubble vanishes long before arriving, and the scale <
                             // 0.1 sweep removes it.
                             b.runAction(CCScaleTo.actionWithDuration(CCScaleTo.class,
-                                    (float)(5 + Globals.rand.nextFloat()), 0.0f));
+                                    5 + Globals.rand.nextFloat(), 0.0f));
 
                             bubbles.add(b);
                             rnd = Globals.rand.nextInt(100);
@@ -1057,7 +1057,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         // fade out and remove gibs
         int pl = Globals.gibs.size();
         for (int i = pl - 1; i >= 0; i--) {
-            CCSprite g = (CCSprite)Globals.gibs.get(i);
+            CCSprite g = Globals.gibs.get(i);
             float gOpacity = g.opacity();
 
             if (Globals.gameState() == eGameState.stateNextWave) {
@@ -1106,7 +1106,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                     int blen = Globals.bloods.size();
 
                     for (int i = blen - 1; i >= 0; i--) {
-                        Blood b = (Blood) Globals.bloods.get(i);
+                        Blood b = Globals.bloods.get(i);
                         b.setTimelapse(8);
                     }
 
@@ -1478,9 +1478,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         levelUp.addChild(lvlAch, 10);
 
         // delay, fade in, delay, fade out
-        CCActionInterval fadeIn = (CCActionInterval)CCEaseSineInOut
+        CCActionInterval fadeIn = CCEaseSineInOut
                 .actionWithAction(CCEaseSineInOut.class, CCActionInterval.CCFadeIn.actionWithDuration(CCFadeIn.class,1.6f));
-        CCActionInterval fadeOut = (CCActionInterval)CCEaseSineInOut
+        CCActionInterval fadeOut = CCEaseSineInOut
                 .actionWithAction(CCEaseSineInOut.class,CCFadeOut.actionWithDuration(CCFadeOut.class,1.6f));
 
         // One cycle lasts 1.2 + 1.6 + 1.5 + 1.6 = 5.9 s and repeats until hideLevelUp removes the
@@ -1525,9 +1525,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             runAction(CCSequence.actions(CCActionInterval.CCDelayTime.actionWithDuration(CCDelayTime.class,0.65f),CCActionInstant.CCCallFunc
                     .actionWithTarget(CCCallFunc.class, this, "playLevelUpSound"), null));
 
-            CCFiniteTimeAction tintOut = (CCFiniteTimeAction)CCEaseSineInOut
+            CCFiniteTimeAction tintOut = CCEaseSineInOut
                     .actionWithAction(CCEaseSineInOut.class,CCTintTo.actionWithDuration(CCTintTo.class,0.6f, 180, 180, 180));
-            CCFiniteTimeAction tintIn = (CCFiniteTimeAction)CCEaseSineInOut
+            CCFiniteTimeAction tintIn = CCEaseSineInOut
                     .actionWithAction(CCEaseSineInOut.class,CCTintTo.actionWithDuration(CCTintTo.class,0.6f, 255, 255, 255));
             CCSequence pulsate = CCSequence.actions(tintOut, tintIn, null);
             levelUp.runAction(CCRepeatForever.actionWithAction(pulsate));
@@ -1555,7 +1555,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
         CCActionInterval moveOut = CCMoveTo.actionWithDuration(CCMoveTo.class, 1.5f,
                 levelUpPosition);
-        CCActionInterval moveOutSin = (CCActionInterval)CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,moveOut);
+        CCActionInterval moveOutSin = CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,moveOut);
 
         levelUp.runAction(CCSequence.actions(moveOutSin, moveOutFinished, null));
     }
@@ -1586,7 +1586,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
         waveScore.stopAllActions();
         waveScore
-                .runAction((CCActionInterval)CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
+                .runAction(CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
                         CCActionInterval.CCMoveTo.actionWithDuration(CCMoveTo.class,2,
                         waveCounterPosition)));
     }
@@ -1611,7 +1611,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         }
 
         waveCounter
-                .runAction((CCActionInterval)CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
+                .runAction(CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
                         CCActionInterval.CCMoveTo.actionWithDuration(CCMoveTo.class,2,
                         waveCounterPosition)));
 
@@ -1620,7 +1620,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             moveAdmobPos();
         } else {
             waveScore
-                    .runAction((CCActionInterval)CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
+                    .runAction(CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
                             CCActionInterval.CCMoveTo.actionWithDuration(CCMoveTo.class,2,
                             waveCounterPosition)));
         }
@@ -1661,9 +1661,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                     CGPointExtension.ccpAdd(foregroundPos[i],
                             CGPointExtension.ccpMult(CGPointExtension.ccpCompMult(
                             CGPointExtension.ccpNormalize(CGPointExtension.ccpSub(foregroundPos[i],Config.MIDDLE_POS)),
-                                    CGGeometry.CGPointMake((float)foreground[i].contentSize().width,
+                                    CGGeometry.CGPointMake(foreground[i].contentSize().width,
 
-                                    (float)foreground[i].contentSize().height)),
+                                    foreground[i].contentSize().height)),
 
                             1.0f)
 
@@ -1684,9 +1684,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             		foregroundPos[i],
                             CGPointExtension.ccpMult(CGPointExtension.ccpCompMult(
                             CGPointExtension.ccpNormalize(CGPointExtension.ccpSub(foregroundPos[i],Config.MIDDLE_POS)),
-                                    CGGeometry.CGPointMake((float)foreground[i].contentSize().width,
+                                    CGGeometry.CGPointMake(foreground[i].contentSize().width,
 
-                                    (float)foreground[i].contentSize().height)),
+                                    foreground[i].contentSize().height)),
 
                             percentage)
 
@@ -1740,7 +1740,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         .actionWithAction(CCEaseSineInOut.class, move);
 
         waveCounter.runAction(moveSin);
-        waveScore.runAction((CCActionInterval)CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
+        waveScore.runAction(CCEaseSineInOut.actionWithAction(CCEaseSineInOut.class,
                         CCActionInterval.CCMoveTo.actionWithDuration(CCMoveTo.class,2,
                         		p)));
     }
@@ -2048,7 +2048,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         // Gibs
         int pl = Globals.gibs.size();
         for (int i = pl - 1; i >= 0; i--) {
-            CCSprite g = (CCSprite)Globals.gibs.get(i);
+            CCSprite g = Globals.gibs.get(i);
             surfaceSheet.removeChild(g, true);
         }
         Globals.gibs.removeAllElements();
@@ -2644,20 +2644,20 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                     // current coordinate on the other axis.
                     switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        x = (float)shark.position.x;
-                        y = (float)Config.CANVAS_H;
+                        x = shark.position.x;
+                        y = Config.CANVAS_H;
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        x = (float)shark.position.x;
+                        x = shark.position.x;
                         y = 0f;
                     	break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        x = (float)0;
-                        y = (float)shark.position.y;
+                        x = 0f;
+                        y = shark.position.y;
                     	break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        x = (float)Config.CANVAS_W;
-                        y = (float)shark.position.y;
+                        x = Config.CANVAS_W;
+                        y = shark.position.y;
                     	break;
                     default:
                         break;
@@ -2672,7 +2672,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                     float distance;
                     // Starts above any distance between two on-canvas points, so the first prey
                     // within targetRadius always qualifies.
-                    float lowestDistance = (float)(Config.CANVAS_W + Config.CANVAS_H);
+                    float lowestDistance = Config.CANVAS_W + Config.CANVAS_H;
         			for (Prey p : Globals.preys) {
                         // Prey from psEaten onward are skipped. The destination snaps to the
                         // nearest remaining prey within targetRadius of the edge point.

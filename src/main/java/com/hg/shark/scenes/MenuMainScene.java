@@ -23,7 +23,6 @@ import com.hg.android.cocos2d.CCAction;
 import com.hg.android.cocos2d.CCActionEase.CCEaseSineInOut;
 import com.hg.android.cocos2d.CCActionInstant.CCCallFunc;
 import com.hg.android.cocos2d.CCActionInstant.CCCallFuncN;
-import com.hg.android.cocos2d.CCActionInterval;
 import com.hg.android.cocos2d.CCActionInterval.CCFadeIn;
 import com.hg.android.cocos2d.CCActionInterval.CCFadeTo;
 import com.hg.android.cocos2d.CCActionInterval.CCMoveTo;
@@ -189,7 +188,7 @@ public class MenuMainScene extends CCScene {
 
 		girl = CCSprite.spriteWithSpriteFrameName("menu_swimmer_00.png");
 		// The swimmer starts at a random side, sitting below the top by the water texture height.
-		girl.setPosition(Globals.rand.nextInt(2) == 1 ? Config.CANVAS_W + 150 : -100, (float)Config.CANVAS_H - girlY);
+		girl.setPosition(Globals.rand.nextInt(2) == 1 ? Config.CANVAS_W + 150 : -100, Config.CANVAS_H - girlY);
 		girl.setAnchorPoint(ccp(0.75f, 0.5f));
 		addChild(girl, 20);
 
@@ -199,7 +198,7 @@ public class MenuMainScene extends CCScene {
 			animSwim.addFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("menu_swimmer_0" + i + ".png"));
 		}
 
-		actionSwim = (CCAction)CCRepeatForever.actionWithAction(CCAnimate.actionWithAnimation(animSwim,false));		
+		actionSwim = CCRepeatForever.actionWithAction(CCAnimate.actionWithAnimation(animSwim,false));		
 		girl.runAction(actionSwim);
 		
 		girlBubble = CCSprite.spriteWithSpriteFrameName("menu_bubbles_00.png");
@@ -284,7 +283,7 @@ public class MenuMainScene extends CCScene {
 		if (MoreGames.isMoreGamesAvailable()) {
 			float bubbleScale = 0.9f;
 			float fontScale = 0.4f;
-			float bubbleX = (float) Config.CANVAS_W - 5.0f;
+			float bubbleX = Config.CANVAS_W - 5.0f;
 			float bubbleY = 40.0f;
 			
 			mgItemDefaultPos = CGPointMake(bubbleX, bubbleY);
@@ -538,13 +537,13 @@ public class MenuMainScene extends CCScene {
 		if(!Globals.isShowTutorial){
 			//show instinct menu where to select one
 			Globals.setGameState(Globals.eGameState.stateChooseInstinct);
-			CCDirector.sharedDirector().replaceScene(JawTransition.transitionWithDuration(0.8f, (CCScene) AchievementScene.scene()));
+			CCDirector.sharedDirector().replaceScene(JawTransition.transitionWithDuration(0.8f, AchievementScene.scene()));
 		}
 		else{
 			//show the tutorial only once
 			Globals.isShowTutorial = false;
 			CCDirector.sharedDirector().replaceScene(
-					JawTransition.transitionWithDuration(0.8f, (CCScene) TutorialScene.scene()));
+					JawTransition.transitionWithDuration(0.8f, TutorialScene.scene()));
 		}		
 		
 	}
@@ -552,14 +551,14 @@ public class MenuMainScene extends CCScene {
 	//profile menu-element selected
 	public void startProfile(Object sender){
 		CCDirector.sharedDirector().replaceScene(
-			JawTransition.transitionWithDuration(0.8f, (CCScene) AchievementScene.scene())
+			JawTransition.transitionWithDuration(0.8f, AchievementScene.scene())
 		);
 	}	
 	
 	//score menu-element selected
 	public void startScore(Object sender){
 		CCDirector.sharedDirector().replaceScene(
-			JawTransition.transitionWithDuration(0.8f, (CCScene) HighscoreScene.scene())
+			JawTransition.transitionWithDuration(0.8f, HighscoreScene.scene())
 		);
 	}	
 
@@ -603,7 +602,7 @@ public class MenuMainScene extends CCScene {
 			float duration = 1.5f * (190f / bubblePos[r].y);
 			// The bubble grows to 0.4 over 5 s, then "animate" fires before the rise. removeBubble
 			// drops it from both the list and the scene, so the list only holds live bubbles.
-			bubble.runAction((CCActionInterval)CCSequence.actions
+			bubble.runAction(CCSequence.actions
 				(	CCScaleTo.actionWithDuration(CCScaleTo.class,5f, .4f)
 				,	CCCallFunc.actionWithTarget(CCCallFunc.class,bubble,"animate")
 				,	CCMoveTo.actionWithDuration(CCMoveTo.class,duration,ccp(bubblePos[r].x,188))

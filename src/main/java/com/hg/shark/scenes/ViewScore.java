@@ -213,7 +213,7 @@ public class ViewScore extends CCLayer implements
 						if (itemsMenu != null) {
 							// Menu item b must belong to row b; makeVIPTable adds them in the same
 							// order.
-							CCNode mi = (CCNode) itemsMenu.children().get(b);
+							CCNode mi = itemsMenu.children().get(b);
 							mi.setPosition(p);
 						}
 					}
