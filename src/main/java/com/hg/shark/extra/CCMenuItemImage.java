@@ -21,28 +21,28 @@ public class CCMenuItemImage extends CCMenuItem.CCMenuItemImage {
 
 	public boolean automaticStart = false;
 
-	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2) {
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String normalImage, String selectedImage) {
 		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
-		item.initFromNormalImage(value, value2, null, null, null);
+		item.initFromNormalImage(normalImage, selectedImage, null, null, null);
 		return item;
 	}
 
-	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2, Object target, String selector) {
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String normalImage, String selectedImage, Object target, String selector) {
 		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
-		item.initFromNormalImage(value, value2, null, target, selector);
+		item.initFromNormalImage(normalImage, selectedImage, null, target, selector);
 		return item;
 	}
 
-	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2, String value3) {
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String normalImage, String selectedImage, String disabledImage) {
 		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
-		item.initFromNormalImage(value, value2, value3, null, null);
+		item.initFromNormalImage(normalImage, selectedImage, disabledImage, null, null);
 		return item;
 	}
 
-	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String value, String value2, String value3, Object target,
+	public static com.hg.shark.extra.CCMenuItemImage itemFromNormalImage(String normalImage, String selectedImage, String disabledImage, Object target,
 			String selector) {
 		com.hg.shark.extra.CCMenuItemImage item = new com.hg.shark.extra.CCMenuItemImage();
-		item.initFromNormalImage(value, value2, value3, target, selector);
+		item.initFromNormalImage(normalImage, selectedImage, disabledImage, target, selector);
 		return item;
 	}
 

@@ -125,7 +125,7 @@ public class Cursor extends CCSprite {
 	}
 
 	// Moves the cursor to the nearest enabled menu item in the direction of the given key.
-	public int nextDistanceMenuElement(int kind) {
+	public int nextDistanceMenuElement(int keyCode) {
 		if (menu != null && menu.children().size() > 0) {
 			CCNode oldItem = menu.children().get(curMenuEntryID);
 
@@ -145,7 +145,7 @@ public class Cursor extends CCSprite {
 				// Only enabled CCMenuItem children other than the current one qualify. The nearest
 				// one wins, and with <= a tie goes to the later child.
 				if (item instanceof CCMenuItem && item != oldItem) {
-					switch (kind) {
+					switch (keyCode) {
 					/* UP */
 					case KeyEvent.KEYCODE_DPAD_UP:
 					case KeyEvent.KEYCODE_W:
