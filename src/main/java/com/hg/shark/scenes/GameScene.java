@@ -200,9 +200,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
      * Creates and initialises the scene
      */
 	public static CCScene scene() {
-		GameScene layer = new GameScene();
-		layer.init();
-		return layer;
+		GameScene scene = new GameScene();
+		scene.init();
+		return scene;
 	}
 
 	// Called for every shape of the space after a physics step
@@ -271,10 +271,10 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         if (Globals.gameState() == eGameState.stateHunt) {
             Shark s = (Shark)aShark.data();
 			if (((eSharkState) s.state).compareTo(eSharkState.ssAscent) > 0) {
-			    Buoy sm = (Buoy)aBuoy.data();
+			    Buoy buoy = (Buoy)aBuoy.data();
 			    CGPoint bodyP = new CGPoint();
 			    s.body.v(bodyP);                
-                sm.colissionWithVelocity(bodyP);
+                buoy.colissionWithVelocity(bodyP);
                 rv = true;
 			}
 		}
@@ -1243,8 +1243,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                     if (Globals.wave % 3 != 2) {
                         Globals.audiobundle.playLoop("ingame_idle");
                     } else {
-                        int nextScene = waveConfig.nextWavePoolScenarioIndex();
-                        int nextTheme = waveConfig.themeForScenario(nextScene);
+                        int nextScenario = waveConfig.nextWavePoolScenarioIndex();
+                        int nextTheme = waveConfig.themeForScenario(nextScenario);
 
                         if (nextTheme == 1) // beach
                         {
@@ -1338,8 +1338,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                         moveMenuIn();
                     } else {
                         Globals.scenarioIndex = -1;
-                        int nextScen = waveConfig.nextWavePoolScenarioIndex();
-                        int nextTheme = waveConfig.themeForScenario(nextScen);
+                        int nextScenario = waveConfig.nextWavePoolScenarioIndex();
+                        int nextTheme = waveConfig.themeForScenario(nextScenario);
 
                         // Foregrounds slide out only when the next scenario's theme differs from
                         // the current one. isWaveThemeChange then makes nextWave bring them back

@@ -326,16 +326,16 @@ public class HighscoreScene extends CCScene implements
 					.getConfiguration().navigationHidden;
 
 			// initial check
-			int k = Main.instance.getResources().getConfiguration().keyboard;
-			int n = Main.instance.getResources().getConfiguration().navigation;
+			int keyboard = Main.instance.getResources().getConfiguration().keyboard;
+			int navigation = Main.instance.getResources().getConfiguration().navigation;
 
 			// && binds tighter than ||. The cursor shows if a navigation device is present and not
 			// hidden, or if hardware keys are present and the keyboard is not hidden.
-			boolean hasKeyboard = (n != Configuration.NAVIGATION_NONAV
-					&& n != Configuration.NAVIGATION_UNDEFINED
+			boolean hasKeyboard = (navigation != Configuration.NAVIGATION_NONAV
+					&& navigation != Configuration.NAVIGATION_UNDEFINED
 					&& lastNavigationFlag == Configuration.NAVIGATIONHIDDEN_NO
-					|| k != Configuration.KEYBOARD_NOKEYS
-					&& k != Configuration.KEYBOARD_UNDEFINED
+					|| keyboard != Configuration.KEYBOARD_NOKEYS
+					&& keyboard != Configuration.KEYBOARD_UNDEFINED
 					&& lastKeyBoardFlag == Configuration.HARDKEYBOARDHIDDEN_NO);
 
 			cursor.setVisible(hasKeyboard);

@@ -72,9 +72,9 @@ public class JawTransition extends CCTransition.CCTransitionScene {
 		
 		public static MoveToAccelerated actionWithDuration(float aDuration,
 				CGGeometry.CGPoint position, CGGeometry.CGPoint speedVector) {
-			MoveToAccelerated m10c = new MoveToAccelerated();
-			m10c.initWithDuration(aDuration, position, speedVector);
-			return m10c;
+			MoveToAccelerated action = new MoveToAccelerated();
+			action.initWithDuration(aDuration, position, speedVector);
+			return action;
 		}
 	}
 

@@ -186,41 +186,41 @@ public class ViewScore extends CCLayer implements
 				yOffset += 0;
 				
 				
-				float a;
-				int b = 0;
+				float alpha;
+				int row = 0;
 				
 			for (NodeGroup g : table) { 
 				// Rows are 32 px apart, and the first sits at borderTop plus the scroll offset.
 				CGGeometry.CGPoint p = CGGeometry.CGPointMake(Config.CANVAS_W_2, borderTop + yOffset);
 
-				a = 1;
+				alpha = 1;
 				if (p.y < borderBottom) {
 					// Cosine fade that reaches 0 about 22 px below borderBottom (32 - 9.6).
-					a *= cerp(1, 0, borderBottom + 32*0.3f - p.y, 32);
+					alpha *= cerp(1, 0, borderBottom + 32*0.3f - p.y, 32);
 				}
 				else if (p.y > borderTop) {
 					// A row less than 6 px above borderTop stays fully opaque, so the top row does
 					// not flicker when resting near the border.
-					if (yOffset < 6) 	a *= 1;
-					else				a *= lerp(1, 0, p.y - (borderTop - 32*0.3f), 32);
+					if (yOffset < 6) 	alpha *= 1;
+					else				alpha *= lerp(1, 0, p.y - (borderTop - 32*0.3f), 32);
 				}
-				g.setOpacity((int)(255*a));
+				g.setOpacity((int)(255*alpha));
 
 
 				if (g != null) { 
 					g.setPosition(p);
 					if (Config.KEY_CONTROL) { 
 						if (itemsMenu != null) {
-							// Menu item b must belong to row b; makeVIPTable adds them in the same
+							// Menu item i must belong to row i; makeVIPTable adds them in the same
 							// order.
-							CCNode mi = itemsMenu.children().get(b);
+							CCNode mi = itemsMenu.children().get(row);
 							mi.setPosition(p);
 						}
 					}
 				}
 
 				yOffset -= 32;
-				b++;				
+				row++;				
 					
 			}
 			
@@ -246,14 +246,14 @@ public class ViewScore extends CCLayer implements
 	 * Selects at most one row and resets every other row to the plain colour with hidden shadows.
 	 */
 	public void entryVIP(int entry, boolean select) {
-		int b = 0;
+		int row = 0;
 		for (NodeGroup g : table) { 
 			CCLabel l1 = (CCLabel) g.getChildByTag(1);
 			CCLabel l2 = (CCLabel) g.getChildByTag(2);
 			CCLabel s1 = (CCLabel) g.getChildByTag(10);
 			CCLabel s2 = (CCLabel) g.getChildByTag(20);
 			
-			if (b == entry) {
+			if (row == entry) {
 				if (select) {
 					l1.setColor(CCTypes.ccc3(0xa5, 0x42, 0x50));
 					l2.setColor(CCTypes.ccc3(0xa5, 0x42, 0x50));
@@ -274,7 +274,7 @@ public class ViewScore extends CCLayer implements
 				s2.setVisible(false);
 			}
 
-			b++;				
+			row++;				
 		}
 
 	}
@@ -284,12 +284,12 @@ public class ViewScore extends CCLayer implements
 		return s1.visible();		
 	}
 
-	public void makeVIPTable(ArrayList<NSDictionary> sc, CCNode delegate) {
+	public void makeVIPTable(ArrayList<NSDictionary> scores, CCNode delegate) {
 
 		// Clear before table.clear(), because clearScores walks the table to remove its nodes.
 		clearScores();
 		table.clear();
-		int b = 0;
+		int row = 0;
 
 		NodeGroup g;
 		
@@ -300,11 +300,11 @@ public class ViewScore extends CCLayer implements
 		dummy.setOpacity(0);
 		itemsMenu = null;
 		
-		for (NSDictionary d : sc) {
+		for (NSDictionary d : scores) {
 			g = new NodeGroup();
 			g.init();
 			table.add(g);
-			addChild(g, 0, b);
+			addChild(g, 0, row);
 			
 			String name = (String) d.objectForKey("name");
 			int score = d.getIntValue("kill");
@@ -349,12 +349,12 @@ public class ViewScore extends CCLayer implements
 			if (Config.KEY_CONTROL) {
 				// add menu item for each entry
  				CCMenuItemImage mi = CCMenuItemImage.itemFromNormalSprite(dummy, dummy, 
-						delegate, "changeVIP" + b);
+						delegate, "changeVIP" + row);
 				// This is only a starting point, because run() moves every item onto its row each
 				// tick.
-				mi.setPosition(skull.position.x, skull.position.y * (b + 1));
+				mi.setPosition(skull.position.x, skull.position.y * (row + 1));
 				// The first item creates the menu and later items are added to it.
-				if (b == 0) {
+				if (row == 0) {
 					itemsMenu = new CCMenu();
 					itemsMenu.initWithItems(mi);
 				} else
@@ -369,7 +369,7 @@ public class ViewScore extends CCLayer implements
 			g.addChild(skull, 0, 3);
 			
 			
-			b++;
+			row++;
 		}
 
 		
@@ -385,18 +385,18 @@ public class ViewScore extends CCLayer implements
 		scoreOffsetGoal = 0;
 	}
 	
-	public void makeScoreTable(ArrayList<NSDictionary> sc) {
+	public void makeScoreTable(ArrayList<NSDictionary> scores) {
 
 		clearScores();
 		table.clear();
-		int b = 0;
+		int row = 0;
 		
 		// for each entry create
-		for (NSDictionary d : sc) {
+		for (NSDictionary d : scores) {
 			NodeGroup g = new NodeGroup();
 			g.init();
 			table.add(g);
-			addChild(g, 0, b);
+			addChild(g, 0, row);
 			
 			String name = d.getStringValue("name");
 			int score = d.getIntValue("score");
@@ -423,7 +423,7 @@ public class ViewScore extends CCLayer implements
 			highscoreWave.setColor(CCTypes.ccc3(0xe0, 0xd2, 0xf1));
 		
 			// Only the highlighted row gets shadows (tags 10, 20, 30); the other rows have none.
-			if (b == highlightEntry) {
+			if (row == highlightEntry) {
 
 				highscoreName.setColor(CCTypes.ccc3(0xa5, 0x42, 0x50));
 				highscoreRate.setColor(CCTypes.ccc3(0xa5, 0x42, 0x50));
@@ -454,7 +454,7 @@ public class ViewScore extends CCLayer implements
 			g.addChild(highscoreRate, 0, 2);
 			g.addChild(highscoreWave, 0, 3);
 			
-			b++;
+			row++;
 		}
 
 		scoreOffset = -320;
