@@ -110,8 +110,8 @@ public class Main extends Activity implements IApplication
         // this activity.
         if (keyGuard == null)
         {
-        	KeyguardManager key = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        	KeyguardManager.KeyguardLock k = key.newKeyguardLock("com.hg.panzerpanic");
+        	KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
+        	KeyguardManager.KeyguardLock k = keyguardManager.newKeyguardLock("com.hg.panzerpanic");
         	keyGuard = k;
         }
         
@@ -284,7 +284,7 @@ public class Main extends Activity implements IApplication
 				}
 			}
 		}
-		catch (Exception eff)
+		catch (Exception e)
 		{
 		}
                 
@@ -415,12 +415,12 @@ public class Main extends Activity implements IApplication
 	 * @param callback
 	 *            the callback listener
 	 */
-	public static void showInputDialog(Object callback, String oldname2)
+	public static void showInputDialog(Object callback, String currentName)
 	{
 		// Both values are kept in static fields because onCreateDialog and onPrepareDialog read
 		// them later on the UI thread.
 		inputCallback = callback;
-        oldname = oldname2;
+        oldname = currentName;
 
         Main.instance.runOnUiThread(new Runnable()
     	{

@@ -93,10 +93,10 @@ public class HGMoreGamesButton extends NodeGroup {
 		NSDictionary pick = list.get(rnd);		
         DebugLog.v("HG MoreGames","mg list rnd: "+rnd);
         
-        String str = pick.getStringValue("banner");
+        String bannerName = pick.getStringValue("banner");
         
 		// The banner name must match a frame loaded into the shared sprite frame cache above.
-		CCSprite banner = CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(str));
+		CCSprite banner = CCSprite.spriteWithSpriteFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(bannerName));
 		url= pick.getStringValue("url");
 		DebugLog.v("HG MoreGames","link: "+url);
 	    setContentSize(CGGeometry.CGSizeMake(150.0f, 50.0f));	

@@ -76,14 +76,14 @@ public class NodeGroup extends CCNode implements CCProtocols.CCRGBAProtocol{
 		}
 	}
 	
-	public void setOpacityModifyRGB(boolean aB){
-		opacityModifyRGB_ = aB;
+	public void setOpacityModifyRGB(boolean aModifyRGB){
+		opacityModifyRGB_ = aModifyRGB;
 		CCNode child;		
 		int n = children_.size();
 		for (int i = 0; i < n; i++) {
 			child = children_.get(i);
 			if( child instanceof CCProtocols.CCRGBAProtocol){
-				((CCProtocols.CCRGBAProtocol)child).setOpacityModifyRGB(aB);
+				((CCProtocols.CCRGBAProtocol)child).setOpacityModifyRGB(aModifyRGB);
 			}
 		}
 	}	
