@@ -111,8 +111,7 @@ public class Main extends Activity implements IApplication
         if (keyGuard == null)
         {
         	KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        	KeyguardManager.KeyguardLock k = keyguardManager.newKeyguardLock("com.hg.panzerpanic");
-        	keyGuard = k;
+        	keyGuard = keyguardManager.newKeyguardLock("com.hg.panzerpanic");
         }
         
         // The view tree, renderer and banner are built only once per instance.

@@ -156,8 +156,6 @@ public class Cursor extends CCSprite {
 								if (((CCMenuItem) item).isEnabled()) {
 									nearestDist = CGPointExtension.ccpDistance(item.position, oldItem.position);
 									nextObj = item;
-
-									float realAngle = Math.min(Math.abs(180 - Math.abs(rotation)), Math.abs(rotation));
 								}
 							}
 						}
@@ -170,8 +168,6 @@ public class Cursor extends CCSprite {
 								if (((CCMenuItem) item).isEnabled()) {
 									nearestDist = CGPointExtension.ccpDistance(item.position, oldItem.position);
 									nextObj = item;
-
-									float realAngle = Math.min(Math.abs(180 - Math.abs(rotation)), Math.abs(rotation));
 								}
 							}
 						}
@@ -187,8 +183,6 @@ public class Cursor extends CCSprite {
 								if (((CCMenuItem) item).isEnabled()) {
 									nearestDist = CGPointExtension.ccpDistance(item.position, oldItem.position);
 									nextObj = item;
-
-									float realAngle = Math.abs(90 - Math.abs(rotation));
 								}
 							}
 						}
@@ -201,8 +195,6 @@ public class Cursor extends CCSprite {
 								if (((CCMenuItem) item).isEnabled()) {
 									nearestDist = CGPointExtension.ccpDistance(item.position, oldItem.position);
 									nextObj = item;
-
-									float realAngle = Math.abs(90 - Math.abs(rotation));
 								}
 							}
 						}

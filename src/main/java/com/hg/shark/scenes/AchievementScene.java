@@ -183,8 +183,6 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 		// it again.
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 
-		CGGeometry.CGRectMake(12, 224, 256, 40);
-
 		isTextfieldActive = false;
 		isResetQuestion = false;
 
@@ -607,8 +605,6 @@ public class AchievementScene extends CCScene implements CCTargetedTouchDelegate
 
 				// achievements!
 				for (int i = 0; i < 25; i++) {
-
-					config.isAchieved(i);
 
 					String name = config.nameFor(i);
 

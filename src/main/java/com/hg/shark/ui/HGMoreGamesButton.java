@@ -88,8 +88,7 @@ public class HGMoreGamesButton extends NodeGroup {
 		// "banners" must be a non-empty list. With zero entries, nextInt(0) throws
 		// IllegalArgumentException.
 		ArrayList<NSDictionary> list = (ArrayList<NSDictionary>) dict.objectForKey("banners");
-		int count = list.size();
-		int rnd = Globals.rand.nextInt(count);		
+		int rnd = Globals.rand.nextInt(list.size());		
 		NSDictionary pick = list.get(rnd);		
         DebugLog.v("HG MoreGames","mg list rnd: "+rnd);
         
