@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -98,7 +99,7 @@ public class Main extends Activity implements IApplication
         MoreGames.Notifications.updateCounters();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        DebugLog.setLogLevel(5);
+        DebugLog.setLogLevel(Log.WARN);
         
         DebugLog.i("CC", "Create");
  

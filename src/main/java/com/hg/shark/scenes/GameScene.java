@@ -131,7 +131,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
     private WaypointsLayer wpLayer;
 
-    private CCSprite[] foreground = new CCSprite[6];
+    private CCSprite[] foreground = new CCSprite[MAX_FOREGROUNDS];
     public static final int MAX_FOREGROUNDS = 6;
     private CGPoint[] foregroundPos = new CGPoint[MAX_FOREGROUNDS];
 
