@@ -590,16 +590,16 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     public void onExit() {
         Globals.audiobundle.stopAllSFX();
         CCSonyJoystickDispatcher.sharedDispatcher().removeDelegate(this);
-        int gl = Globals.gibs.size();
+        int count = Globals.gibs.size();
         // Globals.gibs and Globals.bloods are global, so they are emptied here and do not carry
         // into the next scene.
-        for (int i = gl - 1; i >= 0; i--) {
+        for (int i = count - 1; i >= 0; i--) {
             CCSprite gibnode = Globals.gibs.get(i);
             removeChild(gibnode, true);
         }
         Globals.gibs.removeAllElements();
-        gl = Globals.bloods.size();
-        for (int i = gl - 1; i >= 0; i--) {
+        count = Globals.bloods.size();
+        for (int i = count - 1; i >= 0; i--) {
             CCNode blood = Globals.bloods.get(i);
             removeChild(blood, true);
         }        
@@ -882,12 +882,12 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     }
 
     public void updateState(float dt, Vector<? extends Actor> actors) {
-        int pl = actors.size();
+        int count = actors.size();
         // Walks backwards so that removing an element never shifts an unvisited one into the
         // current index. Removal is matched on the ordinal of sfRemove, whatever enum the actor's
         // state belongs to, so reordering any of these enums changes which state removes an actor.
         // Removed actors are taken off surfaceSheet only.
-        for (int i = pl - 1; i >= 0; i--) {
+        for (int i = count - 1; i >= 0; i--) {
             Actor p = actors.get(i);
             p.updateState(dt);
 
@@ -900,8 +900,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     }
 
     public void updateState(float dt, ArrayList<Prey> prey) {
-        int pl = prey.size();
-        for (int i = pl - 1; i >= 0; i--) {
+        int count = prey.size();
+        for (int i = count - 1; i >= 0; i--) {
             Prey p = prey.get(i);
             p.updateState(dt);
             
@@ -925,8 +925,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     }
 
     public void removeAllBubbles() { 
-    	int pl = bubbles.size();
-        for (int i = pl - 1; i >= 0; i--) {
+    	int count = bubbles.size();
+        for (int i = count - 1; i >= 0; i--) {
             IngameBubble b = bubbles.get(i);
             menuSheet.removeChild(b, true);
         }        
@@ -936,8 +936,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     public void bubble() {
         // Runs every 40th frame, about 0.67 s at 60 fps.
         if (tick % 40 == 0) {
-            int pl = bubbles.size();
-            for (int i = pl - 1; i >= 0; i--) {
+            int count = bubbles.size();
+            for (int i = count - 1; i >= 0; i--) {
                 IngameBubble b = bubbles.get(i);
                 if (b.scaleX() < 0.1f) {
                     menuSheet.removeChild(b, true);
@@ -1055,8 +1055,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         updateState(dt, Globals.decor);
 
         // fade out and remove gibs
-        int pl = Globals.gibs.size();
-        for (int i = pl - 1; i >= 0; i--) {
+        int count = Globals.gibs.size();
+        for (int i = count - 1; i >= 0; i--) {
             CCSprite g = Globals.gibs.get(i);
             float gOpacity = g.opacity();
 
@@ -2046,15 +2046,15 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         }
 
         // Gibs
-        int pl = Globals.gibs.size();
-        for (int i = pl - 1; i >= 0; i--) {
+        int count = Globals.gibs.size();
+        for (int i = count - 1; i >= 0; i--) {
             CCSprite g = Globals.gibs.get(i);
             surfaceSheet.removeChild(g, true);
         }
         Globals.gibs.removeAllElements();
 
-        pl = Globals.bloods.size();
-        for (int i = pl - 1; i >= 0; i--) {
+        count = Globals.bloods.size();
+        for (int i = count - 1; i >= 0; i--) {
             CCNode blood = Globals.bloods.get(i);
             removeChild(blood, true);
         }
@@ -2483,8 +2483,8 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         }
 
         // Blood
-        int pl = Globals.bloods.size();
-        for (int i = pl - 1; i >= 0; i--) {
+        int count = Globals.bloods.size();
+        for (int i = count - 1; i >= 0; i--) {
             CCNode blood = Globals.bloods.get(i);
             removeChild(blood, true);
         }
