@@ -1186,28 +1186,28 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                 // Everything nextWave set to timelapse 8 goes back to 1 here, and the boats start
                 // swimming.
                 if (isSafespotReady) {
-                    Iterator<Rowboat> iter1 = Globals.safespots.iterator();
-                    while (iter1.hasNext()) {
-                        Rowboat r = iter1.next();
+                    Iterator<Rowboat> safespotIter = Globals.safespots.iterator();
+                    while (safespotIter.hasNext()) {
+                        Rowboat r = safespotIter.next();
                         r.setTimelapse(1);
                         r.setState(eSafespotState.sfSwim);
                     }
 
-                    Iterator<Prey> iter = Globals.preys.iterator();
-                    while (iter.hasNext()) {
-                        Prey p = iter.next();
+                    Iterator<Prey> preyIter = Globals.preys.iterator();
+                    while (preyIter.hasNext()) {
+                        Prey p = preyIter.next();
                         p.setTimelapse(1);
                     }
 
-                    Iterator<Buoy> iter2 = Globals.buoys.iterator();
-                    while (iter2.hasNext()) {
-                        Buoy b = iter2.next();
+                    Iterator<Buoy> buoyIter = Globals.buoys.iterator();
+                    while (buoyIter.hasNext()) {
+                        Buoy b = buoyIter.next();
                         b.setTimelapse(1);
                     }
 
-                    Iterator<Decor> iter3 = Globals.decor.iterator();
-                    while (iter3.hasNext()) {
-                        Actor a = iter3.next();
+                    Iterator<Decor> decorIter = Globals.decor.iterator();
+                    while (decorIter.hasNext()) {
+                        Actor a = decorIter.next();
                         a.setTimelapse(1);
                     }
                     Globals.savePoolIndex();
@@ -1267,9 +1267,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                 // Sprites come off their sheets before the lists are cleared. Clearing first would
                 // drop the only references while the sprites stay attached.
                 if (timer > 0) {
-                    Iterator<CCSprite> iter = Globals.gibs.iterator();
-                    while (iter.hasNext()) {
-                        CCSprite g = iter.next();
+                    Iterator<CCSprite> gibIter = Globals.gibs.iterator();
+                    while (gibIter.hasNext()) {
+                        CCSprite g = gibIter.next();
                         surfaceSheet.removeChild(g, true);
                     }
                     Globals.gibs.removeAllElements();
@@ -1278,33 +1278,33 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
                         ambientDead[i].setVisible(false);
                     }
 
-                    Iterator<Shark> iter2 = Globals.hunters.iterator();
-                    while (iter2.hasNext()) {
-                        Shark s = iter2.next();
+                    Iterator<Shark> hunterIter = Globals.hunters.iterator();
+                    while (hunterIter.hasNext()) {
+                        Shark s = hunterIter.next();
                         s.setState(eSharkState.ssDescent);
                     }
 
-                    Iterator<Prey> iter3 = Globals.preys.iterator();
-                    while (iter3.hasNext()) {
-                        Prey p = iter3.next();
+                    Iterator<Prey> preyIter = Globals.preys.iterator();
+                    while (preyIter.hasNext()) {
+                        Prey p = preyIter.next();
                         surfaceSheet.removeChild(p, true);
                     }
 
-                    Iterator<Rowboat> iter4 = Globals.safespots.iterator();
-                    while (iter4.hasNext()) {
-                        Rowboat r = iter4.next();
+                    Iterator<Rowboat> safespotIter = Globals.safespots.iterator();
+                    while (safespotIter.hasNext()) {
+                        Rowboat r = safespotIter.next();
                         surfaceSheet.removeChild(r, true);
                     }
 
-                    Iterator<Buoy> iter41 = Globals.buoys.iterator();
-                    while (iter41.hasNext()) {
-                        Buoy r = iter41.next();
+                    Iterator<Buoy> buoyIter = Globals.buoys.iterator();
+                    while (buoyIter.hasNext()) {
+                        Buoy r = buoyIter.next();
                         surfaceSheet.removeChild(r, true);
                     }
 
-                    Iterator<Decor> iter5 = Globals.decor.iterator();
-                    while (iter5.hasNext()) {
-                        Decor d = iter5.next();
+                    Iterator<Decor> decorIter = Globals.decor.iterator();
+                    while (decorIter.hasNext()) {
+                        Decor d = decorIter.next();
                         menuSheet.removeChild(d, true);
                     }
 
@@ -1315,9 +1315,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
 
                     // Bubbles are not removed here. They are sent toward the middle and shrunk to
                     // 0 in 1 s; bubble() later discards them once their scale is below 0.1.
-                    Iterator<IngameBubble> iter6 = bubbles.iterator();
-                    while (iter6.hasNext()) {
-                        IngameBubble b = iter6.next();
+                    Iterator<IngameBubble> bubbleIter = bubbles.iterator();
+                    while (bubbleIter.hasNext()) {
+                        IngameBubble b = bubbleIter.next();
                         b.stopAllActions();
                         b.runAction(CCMoveTo.actionWithDuration(CCMoveTo.class,
                         4.0f,
@@ -1843,27 +1843,27 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             }
         }
 
-        Iterator<Rowboat> iter = Globals.safespots.iterator();
-        while (iter.hasNext()) {
-            Rowboat r = iter.next();
+        Iterator<Rowboat> safespotIter = Globals.safespots.iterator();
+        while (safespotIter.hasNext()) {
+            Rowboat r = safespotIter.next();
             r.setState(eSafespotState.sfAppearStage);
         }
 
-        Iterator<Prey> iter2 = Globals.preys.iterator();
-        while (iter2.hasNext()) {
-            Actor p = iter2.next();
+        Iterator<Prey> preyIter = Globals.preys.iterator();
+        while (preyIter.hasNext()) {
+            Actor p = preyIter.next();
             p.setTimelapse(8);
         }
 
-        Iterator<Buoy> iter21 = Globals.buoys.iterator();
-        while (iter21.hasNext()) {
-            Actor p = iter21.next();
+        Iterator<Buoy> buoyIter = Globals.buoys.iterator();
+        while (buoyIter.hasNext()) {
+            Actor p = buoyIter.next();
             p.setTimelapse(8);
         }
 
-        Iterator<Decor> iter3 = Globals.decor.iterator();
-        while (iter3.hasNext()) {
-            Actor p = iter3.next();
+        Iterator<Decor> decorIter = Globals.decor.iterator();
+        while (decorIter.hasNext()) {
+            Actor p = decorIter.next();
             p.setTimelapse(8);
         }
         
@@ -2016,32 +2016,32 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         // (7).
         reorderChild(water, 5);
 
-        Iterator<Prey> iter = Globals.preys.iterator();
-        while (iter.hasNext()) {
-            Actor p = iter.next();
+        Iterator<Prey> preyIter = Globals.preys.iterator();
+        while (preyIter.hasNext()) {
+            Actor p = preyIter.next();
             surfaceSheet.removeChild(p, true);
         }
-        Iterator<Rowboat> iter4 = Globals.safespots.iterator();
-        while (iter4.hasNext()) {
-            Rowboat r = iter4.next();
+        Iterator<Rowboat> safespotIter = Globals.safespots.iterator();
+        while (safespotIter.hasNext()) {
+            Rowboat r = safespotIter.next();
             surfaceSheet.removeChild(r, true);
         }
 
-        Iterator<Buoy> iter41 = Globals.buoys.iterator();
-        while (iter41.hasNext()) {
-            Buoy r = iter41.next();
+        Iterator<Buoy> buoyIter = Globals.buoys.iterator();
+        while (buoyIter.hasNext()) {
+            Buoy r = buoyIter.next();
             surfaceSheet.removeChild(r, true);
         }
 
-        Iterator<Shark> iter2 = Globals.hunters.iterator();
-        while (iter2.hasNext()) {
-            Actor h = iter2.next();
+        Iterator<Shark> hunterIter = Globals.hunters.iterator();
+        while (hunterIter.hasNext()) {
+            Actor h = hunterIter.next();
             sharkSheet.removeChild(h, true);
         }
 
-        Iterator<Decor> iter3 = Globals.decor.iterator();
-        while (iter3.hasNext()) {
-            Actor d = iter3.next();
+        Iterator<Decor> decorIter = Globals.decor.iterator();
+        while (decorIter.hasNext()) {
+            Actor d = decorIter.next();
             menuSheet.removeChild(d, true);
         }
 
@@ -2096,9 +2096,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     }
 
     public void showHighscore() {
-        Iterator<Shark> iter2 = Globals.hunters.iterator();
-        while (iter2.hasNext()) {
-            Shark s = iter2.next();
+        Iterator<Shark> hunterIter = Globals.hunters.iterator();
+        while (hunterIter.hasNext()) {
+            Shark s = hunterIter.next();
             sharkSheet.removeChild(s, true);
         }
         Globals.hunters.removeAllElements();
@@ -2142,9 +2142,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             removeChild(spreeScoreMod, true);
         }
 
-        Iterator<Prey> iter = Globals.preys.iterator();
-        while (iter.hasNext()) {
-            Actor a = iter.next();
+        Iterator<Prey> preyIter = Globals.preys.iterator();
+        while (preyIter.hasNext()) {
+            Actor a = preyIter.next();
             a.stopAllActions();
 
             a.runAction(CCFadeOut.actionWithDuration(CCFadeOut.class,1.4f));
@@ -2154,30 +2154,30 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
             }
         }
 
-        Iterator<Rowboat> iter4 = Globals.safespots.iterator();
-        while (iter4.hasNext()) {
-            Actor a = iter4.next();
+        Iterator<Rowboat> safespotIter = Globals.safespots.iterator();
+        while (safespotIter.hasNext()) {
+            Actor a = safespotIter.next();
             a.stopAllActions();
             a.runAction(CCFadeOut.actionWithDuration(CCFadeOut.class,1.4f));
         }
 
-        Iterator<Buoy> iter41 = Globals.buoys.iterator();
-        while (iter41.hasNext()) {
-            Actor a = iter41.next();
+        Iterator<Buoy> buoyIter = Globals.buoys.iterator();
+        while (buoyIter.hasNext()) {
+            Actor a = buoyIter.next();
             a.stopAllActions();
             a.runAction(CCFadeOut.actionWithDuration(CCFadeOut.class,1.4f));
         }
 
-        Iterator<Shark> iter2 = Globals.hunters.iterator();
-        while (iter2.hasNext()) {
-            Shark a = iter2.next();
+        Iterator<Shark> hunterIter = Globals.hunters.iterator();
+        while (hunterIter.hasNext()) {
+            Shark a = hunterIter.next();
             a.stopAllActions();
             a.fadeOut();
         }
 
-        Iterator<Decor> iter3 = Globals.decor.iterator();
-        while (iter3.hasNext()) {
-            Actor a = iter3.next();
+        Iterator<Decor> decorIter = Globals.decor.iterator();
+        while (decorIter.hasNext()) {
+            Actor a = decorIter.next();
             a.stopAllActions();
             a.runAction(CCFadeOut.actionWithDuration(CCFadeOut.class,1.4f));
         }
@@ -2452,33 +2452,33 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     public void cleanup() {
         removeAllBubbles();
         
-        Iterator<Prey> iter = Globals.preys.iterator();
-        while (iter.hasNext()) {
-            Prey p = iter.next();
+        Iterator<Prey> preyIter = Globals.preys.iterator();
+        while (preyIter.hasNext()) {
+            Prey p = preyIter.next();
             surfaceSheet.removeChild(p, true);
         }
 
-        Iterator<Rowboat> iter4 = Globals.safespots.iterator();
-        while (iter4.hasNext()) {
-            Rowboat r = iter4.next();
+        Iterator<Rowboat> safespotIter = Globals.safespots.iterator();
+        while (safespotIter.hasNext()) {
+            Rowboat r = safespotIter.next();
             surfaceSheet.removeChild(r, true);
         }
 
-        Iterator<Buoy> iter41 = Globals.buoys.iterator();
-        while (iter41.hasNext()) {
-            Buoy b = iter41.next();
+        Iterator<Buoy> buoyIter = Globals.buoys.iterator();
+        while (buoyIter.hasNext()) {
+            Buoy b = buoyIter.next();
             surfaceSheet.removeChild(b, true);
         }
 
-        Iterator<Shark> iter2 = Globals.hunters.iterator();
-        while (iter2.hasNext()) {
-            Shark h = iter2.next();
+        Iterator<Shark> hunterIter = Globals.hunters.iterator();
+        while (hunterIter.hasNext()) {
+            Shark h = hunterIter.next();
             sharkSheet.removeChild(h, true);
         }
 
-        Iterator<Decor> iter3 = Globals.decor.iterator();
-        while (iter3.hasNext()) {
-            Decor d = iter3.next();
+        Iterator<Decor> decorIter = Globals.decor.iterator();
+        while (decorIter.hasNext()) {
+            Decor d = decorIter.next();
             menuSheet.removeChild(d, true);
         }
 
