@@ -333,7 +333,7 @@ public class MenuMainScene extends CCScene {
 		// set the initial positions of the floating elements on the waves
 		float tideAtSurf = tideAtPosX(surf.position.x);
 		// On the falling half the value is mirrored to 1 - t, which turns the triangle into a 0..1
-		// phase across the tile. In the example above, x = 150 gives 0.25, which becomes 0.75.
+		// phase across the tile. In the tideAtPosX example, x = 150 gives 0.25, which becomes 0.75.
 		if (tideAtSurf > tideAtPosX(surf.position.x + 1)) {
 			tideAtSurf = tideAtSurf + (0.5f - tideAtSurf) * 2.0f;
 		}
