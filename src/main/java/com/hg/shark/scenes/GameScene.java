@@ -831,17 +831,17 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         }
     }
 
-    public void setHungerBarLength(float aVal) {
-        hungerBarLength = aVal;
+    public void setHungerBarLength(float aLength) {
+        hungerBarLength = aLength;
         // The icons sit 39.5 px outside each end of the hunger bar. For a length of 100, they sit
         // 89.5 px either side of the centre.
         addIcon.setPosition(Config.CANVAS_W_2 + hungerBarLength * 0.5f + 39.5f, 22);
         subIcon.setPosition(Config.CANVAS_W_2 - hungerBarLength * 0.5f - 39.5f, 22);
     }
 
-    public void showAddIconForPlayer(int aVal) {
+    public void showAddIconForPlayer(int aSharkID) {
         CCSprite icon;
-        if (aVal == 1)
+        if (aSharkID == 1)
             icon = addIcon;
         else
             icon = addIconMulti;
@@ -863,9 +863,9 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
         icon.runAction(pulsate);
     }
 
-    private void showSubIconForPlayer(int aVal) {
+    private void showSubIconForPlayer(int aSharkID) {
         CCSprite icon;
-        if (aVal == 1)
+        if (aSharkID == 1)
             icon = subIcon;
         else
             icon = subIconMulti;
@@ -1442,7 +1442,7 @@ public class GameScene extends CCScene implements CCTargetedTouchDelegate,
     	Globals.audiobundle.playSound(R.raw.ambience_underwater_1);
     }
 
-    public void showPopup(String string, float duration, int aVal) {
+    public void showPopup(String string, float duration, int aSharkID) {
     	popupPlayer1.showString(string, duration);
     }
 
