@@ -8,7 +8,7 @@ public class WPPreyPath {
     public ArrayList<CGGeometry.CGPoint> waypoints;
     ArrayList<Float> wpRadius;
     public int wpCapacity;
-    public int wphelpCapacity;
+    public int wpCount;
     int wpStart;
     int wpEnd;
     ArrayList<Float> wpTimestamp;
@@ -50,7 +50,7 @@ public class WPPreyPath {
 		wpStart = -1;
 		wpEnd = 0;
 		wpCapacity = capacity;
-		wphelpCapacity = wpEnd;
+		wpCount = wpEnd;
 		wpData = new ArrayList<Integer>(wpCapacity);
 		wpRadius = new ArrayList<Float>(wpCapacity);
 		waypoints = new ArrayList<CGGeometry.CGPoint>(wpCapacity);
@@ -70,15 +70,15 @@ public class WPPreyPath {
 	public CGGeometry.CGPoint nextWaypoint() {
 		CGGeometry.CGPoint point;
 		if (isShuffle) {
-			point = waypoints.get(Globals.rand.nextInt(wphelpCapacity));
+			point = waypoints.get(Globals.rand.nextInt(wpCount));
 		} else {
 			// check if the path is finished and has no repeat option
-			if (!isRepeat && (wpStart == wpEnd || (wpStart+1) >= wphelpCapacity)) {
+			if (!isRepeat && (wpStart == wpEnd || (wpStart+1) >= wpCount)) {
 				point = Globals.INVALID_POS;
 			} else {
 				wpStart++;
-				if (wpStart >= wpCapacity || wpStart >= wphelpCapacity) { 
-				// helpcapacity ist der quasi next index waypoints
+				if (wpStart >= wpCapacity || wpStart >= wpCount) { 
+				// wpCount ist der quasi next index waypoints
 					wpStart = 0;
 				}
 				if (wpRadius.get(wpStart)>0) {
@@ -122,7 +122,7 @@ public class WPPreyPath {
 		waypoints.set(wpEnd, pos);
 		wpRadius.set(wpEnd, radius);
 		wpEnd++;
-		wphelpCapacity++;
+		wpCount++;
 	}
 
 }

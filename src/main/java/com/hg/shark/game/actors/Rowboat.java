@@ -223,7 +223,7 @@ public class Rowboat extends Actor {
 				// A repeating single-waypoint path has nowhere to go, so the idling boat slowly
 				// turns toward a random heading at 0.05 degrees per update, picking a new one
 				// every 6 time units.
-				if (preyPath.wphelpCapacity==1 && preyPath.isRepeat) {
+				if (preyPath.wpCount==1 && preyPath.isRepeat) {
 					if (rotation()<rotationTarget) {
 						setRotation(rotation()+0.05f);
 					}
@@ -233,7 +233,7 @@ public class Rowboat extends Actor {
 				}
 				
 				if (time>0) {
-					if (preyPath.wphelpCapacity==1 && preyPath.isRepeat) {
+					if (preyPath.wpCount==1 && preyPath.isRepeat) {
 						time = -6;
 						rotationTarget = Globals.rand.nextInt(360);
 					} else {

@@ -477,7 +477,7 @@ public class Prey extends Actor {
 			{
 				// A single repeating help waypoint makes the prey loiter: it drifts 0.3 degrees
 				// per tick toward a random heading that changes every 4 time units.
-				if (this.getPreyPath().wphelpCapacity == 1 && this.getPreyPath().isRepeat)
+				if (this.getPreyPath().wpCount == 1 && this.getPreyPath().isRepeat)
 				{
 					if (rotation()<rotationTarget)
 						setRotation(rotation()+0.3f);
@@ -487,7 +487,7 @@ public class Prey extends Actor {
 
 				if (time > 0)
 				{
-					if (this.getPreyPath().wphelpCapacity == 1 && this.getPreyPath().isRepeat)
+					if (this.getPreyPath().wpCount == 1 && this.getPreyPath().isRepeat)
 					{
 						time = -4.0f;
 						rotationTarget = Globals.rand.nextInt(360);
